@@ -15,7 +15,7 @@ public class HttpPack {
 	// 登录成功的返回信息标志
 	public static final String REQUEST_SUCCESS = "\"STATUS\":1";
 
-	public static final String MAIN_HOST = "http://203.0.113.10:9019/uiWebServerFBground"; // 服务器的主机名
+	public static final String MAIN_HOST = System.getProperty("yuerexp.main_host", "http://203.0.113.10:9019/uiWebServerFBground"); // 服务器的主机名，可由系统属性 yuerexp.main_host 指向别处
 	public static final String ParamsIMEI = "IMEI";
 	private static final String JsessionId = "JSESSIONID="; // 登录标志前缀
 	public static final String ParamsImei = "imei";

@@ -275,8 +275,8 @@ public class ActivityPractice extends MyFragmentActivity implements View.OnLayou
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     ArticleEncyclopediaOrCaseBean bean = (ArticleEncyclopediaOrCaseBean) parent.getAdapter().getItem(position);
-                    // Article kind 1 matches the ATCKD value of 1 sent by doSearch.
-                    startActivity(new Intent(aty, ActivityArticleDetail.class).putExtra(Var.Intent_Article_AtcId, bean.getArticle_id()).putExtra(Var.Intent_Article_AtcKd, 1));
+                    // Article kind 2 (practice case) matches the ATCKD value sent by doSearch.
+                    startActivity(new Intent(aty, ActivityArticleDetail.class).putExtra(Var.Intent_Article_AtcId, bean.getArticle_id()).putExtra(Var.Intent_Article_AtcKd, Var.Article_Practice_Id));
                 }
             });
             search_dt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -470,7 +470,7 @@ public class ActivityPractice extends MyFragmentActivity implements View.OnLayou
             // index.
             params.put("OPTYPE", "next");
             params.put("SIZE", PAGE_SIZE);
-            params.put("ATCKD", 1);
+            params.put("ATCKD", Var.Article_Practice_Id);
             HttpPack.KjHttp().post(HttpPack.UrlMultipleSearch,
                     params,
                     false,

@@ -52,7 +52,7 @@ public class FragmentCaculateExpectDate extends MyFragmentV4 {
     @Override
     protected void initWidget(View parentView) {
         super.initWidget(parentView);
-        datePickedWrapper = new DatePickedWrapper(parentView, "", 2000, 2020);
+        datePickedWrapper = new DatePickedWrapper(parentView, "", 2000, Calendar.getInstance().get(Calendar.YEAR) + 1);
         datePickedWrapper.showDate();
         datePickedWrapper.setDataChangeListener(new DatePickedWrapper.DateChangeListener() {
             @Override

@@ -39,7 +39,7 @@ public class FragmentInputExpectDate extends MyFragmentV4 {
         super.initWidget(parentView);
         // Shows the stored date, which may be empty, before the first picker change.
         expectDate.setText(Var.getExpectDateOfBabyBorn(getActivity()));
-        datePickedWrapper = new DatePickedWrapper(parentView, "", 2000, 2020);
+        datePickedWrapper = new DatePickedWrapper(parentView, "", 2000, Calendar.getInstance().get(Calendar.YEAR) + 1);
         datePickedWrapper.showDate();
         datePickedWrapper.setDataChangeListener(new DatePickedWrapper.DateChangeListener() {
             @Override

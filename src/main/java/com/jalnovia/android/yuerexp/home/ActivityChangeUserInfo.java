@@ -158,7 +158,7 @@ public class ActivityChangeUserInfo extends KJActivity {
 				menuWindow = new SelectPicPopupWindow(aty, this);
 			}
 			// 显示窗口
-			menuWindow.showAtLocation(findViewById(R.id.linear_main_change_user_info), Gravity.BOTTOM
+			menuWindow.showAtLocation((View) findViewById(R.id.linear_main_change_user_info), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			break;
 		case R.id.relative_user_stage:

@@ -29,7 +29,7 @@ import com.jalnovia.android.yuerexp.home.beans.HomeTopicList;
 import com.jalnovia.android.yuerexp.home.beans.PromptWeeklyForBabyBornBean;
 import com.jalnovia.android.yuerexp.home.beans.PromptWeeklyForGestationBean;
 import com.jalnovia.android.yuerexp.home.beans.TopicDetailInfo;
-import com.jalnovia.android.yuerexp.home.beans.TopicInfoBean;
+import com.jalnovia.android.yuerexp.addmodule.beans.TopicAddBean;
 import com.jalnovia.android.yuerexp.moremodule.ActivityMoreModule;
 import com.jalnovia.android.yuerexp.moremodule.MoreModuleList;
 import com.jalnovia.android.yuerexp.remind.detail.ActivityRemindDetail;
@@ -317,7 +317,7 @@ public class ActivityHome extends KJActivity {
                                 reflashRemindContextForCurrentWeek(mPromptForGestation.getZdtishi());
                                 // 保存孕期 提示的绝对URL
                                 Var.ServerImageUrl = String.format("%s/remindImg/%s",
-                                        "http://203.0.113.10:9019/uiWebServerFBground",
+                                        HttpPack.MAIN_HOST,
                                         mPromptForGestation.getImage());
                                 // A locally stored baby avatar takes precedence. Otherwise the
                                 // server's weekly image is loaded.
@@ -328,7 +328,7 @@ public class ActivityHome extends KJActivity {
                                 } else {
                                     HttpPack.KjBitmap().display(babyPhoto_iv,
                                             String.format("%s/remindImg/%s",
-                                                    "http://203.0.113.10:9019/uiWebServerFBground",
+                                                    HttpPack.MAIN_HOST,
                                                     mPromptForGestation.getImage()),
                                             (int) getResources().getDimension(R.dimen.home_baby_avatar_size),
                                             (int) getResources().getDimension(R.dimen.home_baby_avatar_size),
@@ -354,7 +354,7 @@ public class ActivityHome extends KJActivity {
                                 } else {
                                     HttpPack.KjBitmap().display(babyPhoto_iv,
                                             String.format("%s/remindImg/%s",
-                                                    "http://203.0.113.10:9019/uiWebServerFBground",
+                                                    HttpPack.MAIN_HOST,
                                                     mPromptforBorn.getImage()),
                                             (int) getResources().getDimension(R.dimen.home_baby_avatar_size),
                                             (int) getResources().getDimension(R.dimen.home_baby_avatar_size),
@@ -530,7 +530,7 @@ public class ActivityHome extends KJActivity {
 
             // 添加 用户定制主题
             if (topicList.getUSERSUBINFO() != null) {
-                for (final TopicInfoBean topic : topicList.getUSERSUBINFO()) {
+                for (final TopicAddBean topic : topicList.getUSERSUBINFO()) {
                     moduleNavigation_mhsb.addView(createOtherTopic(topic));
                     mTopicViewIndexForNavigationBar.put(topic.getSubject_id(), topicIndex++);
                     mCurTopicSubIdList.add(topic.getSubject_id());
@@ -553,12 +553,12 @@ public class ActivityHome extends KJActivity {
      * @param defaultTopic
      * @return
      */
-    private View createDefaultTopic(final TopicInfoBean defaultTopic) {
+    private View createDefaultTopic(final TopicAddBean defaultTopic) {
         View view = lf.inflate(R.layout.module_horizontal_scroll_bar_item, null);
         try {
             ((TextView) view.findViewById(R.id.tv_item_name)).setText(defaultTopic.getSubject_name());
             HttpPack.KjBitmap().displayWithDefWH((ImageView) view.findViewById(R.id.iv_item_pic),
-                    ("http://203.0.113.10:9019/uiWebServerFBground" + defaultTopic.getSubject_style_img()),
+                    (HttpPack.MAIN_HOST + defaultTopic.getSubject_style_img()),
                     getResources().getDrawable(R.drawable.img_loading),
                     getResources().getDrawable(R.drawable.img_loading), null);
 
@@ -582,12 +582,12 @@ public class ActivityHome extends KJActivity {
      * @param topic
      * @return
      */
-    private View createOtherTopic(final TopicInfoBean topic) {
+    private View createOtherTopic(final TopicAddBean topic) {
         final View view = lf.inflate(R.layout.module_horizontal_scroll_bar_item, null);
         try {
             ((TextView) view.findViewById(R.id.tv_item_name)).setText(topic.getSubject_name());
             HttpPack.KjBitmap().displayWithDefWH((ImageView) view.findViewById(R.id.iv_item_pic),
-                    ("http://203.0.113.10:9019/uiWebServerFBground" + topic.getSubject_style_img()),
+                    (HttpPack.MAIN_HOST + topic.getSubject_style_img()),
                     getResources().getDrawable(R.drawable.img_loading),
                     getResources().getDrawable(R.drawable.img_loading), null);
             View moduleView = view.findViewById(R.id.relative_module);
@@ -708,7 +708,7 @@ public class ActivityHome extends KJActivity {
 
                     HttpPack.KjBitmap()
                             .displayWithDefWH(view.findViewById(R.id.iv_topic_img),
-                                    ("http://203.0.113.10:9019/uiWebServerFBground" + topicContext.get(i).getArticle_image()),
+                                    (HttpPack.MAIN_HOST + topicContext.get(i).getArticle_image()),
                                     getResources().getDrawable(R.drawable.img_loading),
                                     getResources().getDrawable(R.drawable.img_loading), null);
 

@@ -36,12 +36,12 @@ public class MoreModuleAdapter extends KJAdapter<TopicDetailInfo> {
         // is scrolling, only a cached image or the loading drawable is shown, so no download
         // starts.
         if (!isScrolling) {
-            HttpPack.KjBitmap().displayWithDefWH(iView, "http://203.0.113.1:9019/uiWebServerFBground" + item.getArticle_image(),
+            HttpPack.KjBitmap().displayWithDefWH(iView, HttpPack.MAIN_HOST + item.getArticle_image(),
                     iView.getResources().getDrawable(R.drawable.default_expert),
                     iView.getResources().getDrawable(R.drawable.default_expert), null);
         } else {
             HttpPack.KjBitmap().displayCacheOrDefult(iView,
-                    String.format("%s%s", "http://203.0.113.1:9019/uiWebServerFBground", item.getArticle_image()),
+                    String.format("%s%s", HttpPack.MAIN_HOST, item.getArticle_image()),
                     R.drawable.img_loading);
         }
     }

@@ -92,7 +92,7 @@ public class ActivityBabyBirthday extends KJActivity{
                     });
                 }
                 // Anchored to the page root layout, so it appears at the bottom, centered.
-                menuDateWin.showAtLocation(findViewById(R.id.linear_main_baby_birthday), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuDateWin.showAtLocation((View) findViewById(R.id.linear_main_baby_birthday), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }
     }

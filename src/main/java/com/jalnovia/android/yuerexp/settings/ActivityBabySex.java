@@ -157,7 +157,7 @@ public class ActivityBabySex extends KJActivity {
                         }
                     });
                 }
-                menuDateWin.showAtLocation(findViewById(R.id.linear_main_baby_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuDateWin.showAtLocation((View) findViewById(R.id.linear_main_baby_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
 
             case R.id.btn_ok:

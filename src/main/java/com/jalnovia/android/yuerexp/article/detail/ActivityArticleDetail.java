@@ -134,7 +134,7 @@ public class ActivityArticleDetail extends KJActivity {
         super.initData();
         // The share link and icon are the same for every article; mAtcId is not part of either.
         mUrl = "http://h.eqxiu.com/s/tc5HaaGo";
-        mImageUrl = String.format("%s%s", "http://203.0.113.10:9019/uiWebServerFBground",
+        mImageUrl = String.format("%s%s", HttpPack.MAIN_HOST,
                 "/imgs/bmground/Q/icon/icon-180.png");
         pageBack_iv.setVisibility(View.VISIBLE);
         userIcon_iv.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class ActivityArticleDetail extends KJActivity {
 					menuWindow = new SelectSharedPlatformPopupWindow(this, this);
 				}
 				//显示窗口
-				menuWindow.showAtLocation(findViewById(R.id.linear_main_article_detail),
+				menuWindow.showAtLocation((View) findViewById(R.id.linear_main_article_detail),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 				break;
 
@@ -355,7 +355,7 @@ public class ActivityArticleDetail extends KJActivity {
 				// split, but an empty string still yields one image with no path. Views are
 				// appended, so each call adds to any already shown.
 				for (String img : images.split(";")) {
-					context_linear.addView(createContextImage("http://203.0.113.10:9019/uiWebServerFBground" + img));
+					context_linear.addView(createContextImage(HttpPack.MAIN_HOST + img));
 				}
 			}
 			context_linear.addView(createContextTextView(context));

@@ -154,7 +154,7 @@ public class ActivityFAQDetail extends KJActivity {
 	public void initData() {
 		super.initData();
 		mUrl = "http://h.eqxiu.com/s/tc5HaaGo";
-		mImageUrl = String.format("%s%s", "http://203.0.113.10:9019/uiWebServerFBground", "/imgs/bmground/Q/icon/icon-180.png");
+		mImageUrl = String.format("%s%s", HttpPack.MAIN_HOST, "/imgs/bmground/Q/icon/icon-180.png");
 
 		pageBack_iv.setVisibility(View.VISIBLE);
 		userIcon_iv.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class ActivityFAQDetail extends KJActivity {
 				menuWindow = new SelectSharedPlatformPopupWindow(this, this);
 			}
 			// 显示窗口
-			menuWindow.showAtLocation(findViewById(R.id.linear_main_article_detail),
+			menuWindow.showAtLocation((View) findViewById(R.id.linear_main_article_detail),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.iv_user_icon:

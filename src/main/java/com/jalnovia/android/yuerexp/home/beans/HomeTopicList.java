@@ -1,5 +1,7 @@
 package com.jalnovia.android.yuerexp.home.beans;
 
+import com.jalnovia.android.yuerexp.addmodule.beans.TopicAddBean;
+
 import java.util.List;
 
 /**
@@ -8,10 +10,10 @@ import java.util.List;
  */
 public class HomeTopicList {
 	private int STATUS;
-	private TopicInfoBean PHDFSUBINFO;
+	private TopicAddBean PHDFSUBINFO;
 	private List<TopicDetailInfo> SYSDFSUBLIST;
-    private List<TopicInfoBean> USERSUBINFO;
-    private TopicInfoBean SYSDFSUBINFO;
+    private List<TopicAddBean> USERSUBINFO;
+    private TopicAddBean SYSDFSUBINFO;
     
 	public int getSTATUS() {
 		return STATUS;
@@ -19,10 +21,10 @@ public class HomeTopicList {
 	public void setSTATUS(int sTATUS) {
 		STATUS = sTATUS;
 	}
-	public TopicInfoBean getPHDFSUBINFO() {
+	public TopicAddBean getPHDFSUBINFO() {
 		return PHDFSUBINFO;
 	}
-	public void setPHDFSUBINFO(TopicInfoBean pHDFSUBINFO) {
+	public void setPHDFSUBINFO(TopicAddBean pHDFSUBINFO) {
 		PHDFSUBINFO = pHDFSUBINFO;
 	}
 	public List<TopicDetailInfo> getSYSDFSUBLIST() {
@@ -31,16 +33,16 @@ public class HomeTopicList {
 	public void setSYSDFSUBLIST(List<TopicDetailInfo> sYSDFSUBLIST) {
 		SYSDFSUBLIST = sYSDFSUBLIST;
 	}
-	public List<TopicInfoBean> getUSERSUBINFO() {
+	public List<TopicAddBean> getUSERSUBINFO() {
 		return USERSUBINFO;
 	}
-	public void setUSERSUBINFO(List<TopicInfoBean> uSERSUBINFO) {
+	public void setUSERSUBINFO(List<TopicAddBean> uSERSUBINFO) {
 		USERSUBINFO = uSERSUBINFO;
 	}
-	public TopicInfoBean getSYSDFSUBINFO() {
+	public TopicAddBean getSYSDFSUBINFO() {
 		return SYSDFSUBINFO;
 	}
-	public void setSYSDFSUBINFO(TopicInfoBean sYSDFSUBINFO) {
+	public void setSYSDFSUBINFO(TopicAddBean sYSDFSUBINFO) {
 		SYSDFSUBINFO = sYSDFSUBINFO;
 	}
 	

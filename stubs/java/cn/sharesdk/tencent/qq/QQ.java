@@ -1,0 +1,20 @@
+/* Stand-in for ShareSDK's QQ platform (social sharing service): a plain stand-in written from this app's callers. */
+package cn.sharesdk.tencent.qq;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+/** QQ */
+public class QQ extends Platform {
+	public static final String NAME = "QQ";
+
+	public QQ(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}
