@@ -76,14 +76,6 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(screen).setup().get();
 	}
 
-	public static void idle() {
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return false;
-			}
-		});
-	}
-
 	public static String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -265,9 +265,9 @@ public class ActivityAddModule extends KJActivity implements
 	}
 
 	/**
-	 * SparseArray iterates in ascending id order. Checked non-defaults get OP 1, checked defaults
-	 * are skipped, and unchecked topics get OP 2. For example, ids 3, 5, 8 with default [3] and
-	 * checked [3, 5] give [{"SUBID":5,"OP":1},{"SUBID":8,"OP":2}]. With no topics the result is
+	 * SparseArray iterates in ascending id order. Checked non-defaults get OP 1, unchecked defaults
+	 * get OP 2, and unchanged topics are skipped. For example, ids 3, 5, 8 with default [3, 8] and
+	 * checked [3, 5] give [{"SUBID":5,"OP":1},{"SUBID":8,"OP":2}]. With no changes the result is
 	 * "[]".
 	 */
 	private String wrapperToTopicJson() {
@@ -288,7 +288,8 @@ public class ActivityAddModule extends KJActivity implements
 					sBuilder.append("{\"SUBID\":")
 						.append(item.getSubject_id()).append(",\"OP\":")
 						.append(1).append("}");
-				} else {
+				} else if ((mDefaultSelectedTopic != null)
+						&& mDefaultSelectedTopic.contains(item.getSubject_id())) {
 					if (sBuilder.length() > 0) {
 						sBuilder.append(",");
 					}

@@ -85,9 +85,9 @@ public class FragmentInputExpectDate extends MyFragmentV4 {
                 today.add(Calendar.DAY_OF_MONTH, GESTATION_DAYS); // 让预产期推迟280天
             }
             reviseDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
-            // Unpadded month and day, unlike the calculate page. doVisit's conversion handles
-            // either form.
-            String date = String.format("%d年%d月%d日", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+            // Padded like the calculate page, since the home screen reads the stored date by
+            // fixed positions.
+            String date = String.format("%04d年%02d月%02d日", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
             expectDate.setText(date);
             if (callbackDate != null) {
                 callbackDate.onInputSelectDate(expectDate.getText().toString().trim());

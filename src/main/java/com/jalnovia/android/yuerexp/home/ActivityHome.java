@@ -617,8 +617,8 @@ public class ActivityHome extends KJActivity {
                         // 删除与主题 相关的控件
                         moduleNavigation_mhsb.deleteModuleView(view);
                         // The local caches drop the topic at once, before the server confirms the
-                        // removal in doRemoveTopicView.
-                        mHomeTopicContentViews.remove(topic.getSubject_id());
+                        // removal in doRemoveTopicView. (mHomeTopicContentViews holds the article
+                        // rows by position, not by topic, so it keeps them.)
                         mTopicDataList.remove(topic.getSubject_id());
                         mTopicViewIndexForNavigationBar.remove(topic.getSubject_id());
 
@@ -702,6 +702,7 @@ public class ActivityHome extends KJActivity {
                         topicItem_linear.addView(view);
                         mHomeTopicContentViews.put(i, view);
                     }
+                    view.setVisibility(View.VISIBLE);
 
                     ((TextView) view.findViewById(R.id.tv_topic_title))
                             .setText(topicContext.get(i).getArticle_title());
@@ -724,6 +725,10 @@ public class ActivityHome extends KJActivity {
                                     .putExtra(Var.Intent_Article_AtcId, article_id));
                         }
                     });
+                }
+                // Rows beyond this topic's articles would still show the previous topic's ones.
+                for (int i = topicContext.size(); i < mHomeTopicContentViews.size(); i++) {
+                    mHomeTopicContentViews.get(i).setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {

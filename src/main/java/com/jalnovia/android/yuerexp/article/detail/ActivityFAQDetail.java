@@ -353,6 +353,7 @@ public class ActivityFAQDetail extends KJActivity {
 					reflashCollectSign(mIsCollect);
 				}
 				if (1 == info.getIfPra()) {
+					mIsPraise = true;
 					reflashPraiseSign(true);
 				}
 			} catch (Exception e) {

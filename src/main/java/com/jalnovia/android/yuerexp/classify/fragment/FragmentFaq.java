@@ -185,7 +185,7 @@ public class FragmentFaq extends MyFragmentV4{
                             if(lastItemIndex == mListFaq.size() - 1){
                                 //加载更多功能的代码
                                 mLoadMoreFooterView.setVisibility(View.VISIBLE);
-                                doSearch(mSearchKey,++mFaqPageIndex,1,1);
+                                doSearch(mSearchKey,++mFaqPageIndex,3,1);
                             }
                         }
                     }

@@ -89,7 +89,7 @@ public class FragmentPractice extends MyFragmentV4{
                 }
                 getActivity().startActivity(new Intent(getActivity(), ActivityArticleDetail.class)
                                 .putExtra(Var.Intent_Article_AtcId, data.getArticle_id())
-                                .putExtra(Var.Intent_Article_AtcKd, 1));
+                                .putExtra(Var.Intent_Article_AtcKd, Var.Article_Practice_Id));
             }
         });
     }
@@ -183,7 +183,7 @@ public class FragmentPractice extends MyFragmentV4{
                             if(lastItemIndex == mListPractice.size() - 1){
                                 //加载更多功能的代码
                                 mLoadMoreFooterView.setVisibility(View.VISIBLE);
-                                doSearch(mSearchKey,++mPracticePageIndex, 1, 1);
+                                doSearch(mSearchKey,++mPracticePageIndex, 2, 1);
                             }
                         }
                     }

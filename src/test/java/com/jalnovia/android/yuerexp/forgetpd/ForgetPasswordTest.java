@@ -1,0 +1,51 @@
+package com.jalnovia.android.yuerexp.forgetpd;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.jalnovia.android.yuerexp.*;
+import com.jalnovia.android.yuerexp.home.ActivityHome;
+import com.jalnovia.android.yuerexp.login.*;
+
+import org.junit.Test;
+
+public class ForgetPasswordTest extends AppTestBase {
+
+	private static void checkCode(ActivityForgetPassword forget, String code) {
+		((EditText) forget.findViewById(R.id.et_forget_verifyCode)).setText(code);
+		forget.findViewById(R.id.btn_register_ok).performClick();
+	}
+
+	@Test
+	public void forgottenPasswordIsReplaced() throws Exception {
+		ServerAccounts.register(SERVER, "13804000051", "old4051");
+		ActivityLogin login = follow(start(ActivitySplash.class), ActivityLogin.class);
+		login.findViewById(R.id.tv_login_forget_password).performClick();
+		ActivityForgetPassword forget = follow(login, ActivityForgetPassword.class);
+		((EditText) forget.findViewById(R.id.et_forget_phone)).setText("13804000051");
+		forget.findViewById(R.id.btn_forget_send_verifyCode).performClick();
+		assertTrue(idleUntil(() -> "验证码已发送".equals(lastToast())));
+		forget.mDisplaySecurityCodeRightNow = true; // ends the countdown thread
+		String code = SERVER.lastCode("13804000051");
+
+		checkCode(forget, code.equals("000000") ? "1" : "000000");
+		assertTrue(idleUntil(() -> "验证码错误".equals(lastToast())));
+		assertNull(shadowOf(forget).getNextStartedActivity());
+		checkCode(forget, code);
+		ActivityResetPassword reset = follow(forget, ActivityResetPassword.class);
+		((EditText) reset.findViewById(R.id.et_resetpd_newPd)).setText("new4051");
+		reset.findViewById(R.id.btn_resetpd_reset).performClick();
+		assertTrue(idleUntil(() -> reset.isFinishing()));
+		assertEquals("密码修改成功", lastToast());
+		shadowOf(forget).receiveResult(reset.getIntent(), shadowOf(reset).getResultCode(), null);
+		assertTrue(forget.isFinishing());
+
+		LoginTest.logIn(login, "13804000051", "old4051");
+		assertTrue(idleUntil(() -> "密码错误".equals(lastToast())));
+		LoginTest.logIn(login, "13804000051", "new4051");
+		follow(login, ActivityHome.class);
+		assertEquals(2, Var.getUserRole(login));
+	}
+}
