@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -25,39 +24,13 @@ import com.jalnovia.android.yuerexp.Var;
 import com.jalnovia.android.yuerexp.article.detail.ActivityArticleDetail;
 import com.jalnovia.android.yuerexp.article.detail.ActivityFAQDetail;
 import com.jalnovia.android.yuerexp.home.ActivityHome;
-import com.jalnovia.android.yuerexp.login.ActivityLogin;
 import com.jalnovia.android.yuerexp.settings.ActivitySettingCenter;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class ArticleDetailTest extends AppTestBase {
-
-	/** 在替身服务器上注册该手机号，再由登录页登录 */
-	private static void login(String phone) throws Exception {
-		post("/sysManage/VCodeRequest.action", "UsPhone=" + phone);
-		post("/sysManage/userRegister.action", "UsPhone=" + phone + "&UsPwd=pw9&PhoneType=1&productType=1&IMEI=t&VCode="
-				+ SERVER.lastCode(phone));
-		ActivityLogin login = start(ActivityLogin.class);
-		((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.et_login_password)).setText("pw9");
-		login.findViewById(R.id.btn_login_login).performClick();
-		assertTrue(idleUntil(() -> login.isFinishing()));
-	}
-
-	private static void post(String action, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(HttpPack.MAIN_HOST + "/bmground" + action).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream os = c.getOutputStream()) {
-			os.write(body.getBytes("UTF-8"));
-		}
-		c.getInputStream().readAllBytes();
-	}
 
 	private static <T extends Activity> T open(Class<T> screen, int id, int kind) {
 		T a = Robolectric.buildActivity(screen, new Intent().putExtra(Var.Intent_Article_AtcId, id)
@@ -95,7 +68,8 @@ public class ArticleDetailTest extends AppTestBase {
 
 	@Test
 	public void articleDetailShowsEachKindAndPraisesCollects() throws Exception {
-		login("13809000001");
+		register("13809000001", "pw9");
+		logIn("13809000001", "pw9");
 		ActivityArticleDetail a = open(ActivityArticleDetail.class, 101, 1);
 		assertEquals("孕早期孕吐怎么缓解", text(a, R.id.tv_article_title));
 		assertEquals("来源：育儿百科  2024-12-20  育儿编辑部", text(a, R.id.tv_article_label));
@@ -122,7 +96,8 @@ public class ArticleDetailTest extends AppTestBase {
 
 	@Test
 	public void faqDetailShowsAnswersAndPraisesCollects() throws Exception {
-		login("13809000002");
+		register("13809000002", "pw9");
+		logIn("13809000002", "pw9");
 		ActivityFAQDetail a = open(ActivityFAQDetail.class, 301, 3);
 		assertEquals("孕期可以喝咖啡吗", text(a, R.id.tv_title));
 		assertEquals("怀孕两个月了，之前每天都要喝一杯咖啡，现在还能喝吗？", text(a, R.id.tv_question_descriptor));

@@ -19,12 +19,8 @@ import com.jalnovia.android.yuerexp.Var;
 import com.jalnovia.android.yuerexp.article.detail.ActivityArticleDetail;
 import com.jalnovia.android.yuerexp.article.detail.ActivityFAQDetail;
 import com.jalnovia.android.yuerexp.home.ActivityHome;
-import com.jalnovia.android.yuerexp.login.ActivityLogin;
 import com.jalnovia.android.yuerexp.settings.ActivitySettingCenter;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -32,31 +28,10 @@ import org.junit.Test;
 
 public class CollectTest extends AppTestBase {
 
-	/** 在替身服务器上注册该手机号，由登录页登录，返回登录后打开的首页 */
-	private static ActivityHome login(String phone) throws Exception {
-		post("/sysManage/VCodeRequest.action", "UsPhone=" + phone);
-		post("/sysManage/userRegister.action", "UsPhone=" + phone + "&UsPwd=pw10&PhoneType=1&productType=1&IMEI=t&VCode="
-				+ SERVER.lastCode(phone));
-		ActivityLogin login = start(ActivityLogin.class);
-		((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.et_login_password)).setText("pw10");
-		login.findViewById(R.id.btn_login_login).performClick();
-		return follow(login, ActivityHome.class);
-	}
-
 	/** 以已登录的会话收藏文章（同详情页的收藏键发的请求） */
-	private static void post(String action, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(HttpPack.MAIN_HOST + "/bmground" + action).openConnection();
-		c.setRequestProperty("Cookie", HttpPack.KjHttp().getConfig().getCookieString());
-		c.setDoOutput(true);
-		try (OutputStream os = c.getOutputStream()) {
-			os.write(body.getBytes("UTF-8"));
-		}
-		c.getInputStream().readAllBytes();
-	}
-
 	private static void collect(int id, int kind) throws Exception {
-		post("/articleManage/articleStore.action", "articleId=" + id + "&articleClass=" + kind);
+		serverPost("/articleManage/articleStore.action", HttpPack.KjHttp().getConfig().getCookieString(),
+				"articleId", "" + id, "articleClass", "" + kind);
 	}
 
 	private static CollectAdapter adapter(ListView list) {
@@ -70,7 +45,8 @@ public class CollectTest extends AppTestBase {
 
 	@Test
 	public void collectListsArticlesAndOpensTheirDetail() throws Exception {
-		ActivityHome home = login("13810000101");
+		register("13810000101", "pw10");
+		ActivityHome home = logIn("13810000101", "pw10");
 		collect(101, 1);
 		collect(301, 3);
 		collect(401, 4);
@@ -101,7 +77,8 @@ public class CollectTest extends AppTestBase {
 
 	@Test
 	public void collectPagesByTwentyAndFiltersByTitle() throws Exception {
-		login("13810000102");
+		register("13810000102", "pw10");
+		logIn("13810000102", "pw10");
 		for (int id = 101; id <= 122; id++) {
 			collect(id, 1);
 		}

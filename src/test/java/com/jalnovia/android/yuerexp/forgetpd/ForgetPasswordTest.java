@@ -20,7 +20,7 @@ public class ForgetPasswordTest extends AppTestBase {
 
 	@Test
 	public void forgottenPasswordIsReplaced() throws Exception {
-		ServerAccounts.register(SERVER, "13804000051", "old4051");
+		register("13804000051", "old4051");
 		ActivityLogin login = follow(start(ActivitySplash.class), ActivityLogin.class);
 		login.findViewById(R.id.tv_login_forget_password).performClick();
 		ActivityForgetPassword forget = follow(login, ActivityForgetPassword.class);
@@ -42,9 +42,9 @@ public class ForgetPasswordTest extends AppTestBase {
 		shadowOf(forget).receiveResult(reset.getIntent(), shadowOf(reset).getResultCode(), null);
 		assertTrue(forget.isFinishing());
 
-		LoginTest.logIn(login, "13804000051", "old4051");
+		submitLogin(login, "13804000051", "old4051");
 		assertTrue(idleUntil(() -> "密码错误".equals(lastToast())));
-		LoginTest.logIn(login, "13804000051", "new4051");
+		submitLogin(login, "13804000051", "new4051");
 		follow(login, ActivityHome.class);
 		assertEquals(2, Var.getUserRole(login));
 	}

@@ -16,7 +16,7 @@ public class AutoLoginTest extends AppTestBase {
 	@Test
 	public void storedUserAndStoredVisitorReachHomeWithSession() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		ServerAccounts.register(SERVER, "13804000021", "pw4021");
+		register("13804000021", "pw4021");
 		Var.setPhoneNum(app, "13804000021");
 		Var.setUserPwd(app, "pw4021");
 		Var.setUserRole(app, 2);
@@ -24,7 +24,7 @@ public class AutoLoginTest extends AppTestBase {
 		assertTrue(HttpPack.LoginSession.startsWith("JSESSIONID="));
 
 		forgetSession();
-		ServerAccounts.visitor(SystemTool.getPhoneIMEI(app));
+		createVisitor(SystemTool.getPhoneIMEI(app));
 		Var.setUserRole(app, 1);
 		follow(start(ActivitySplash.class), ActivityHome.class);
 		assertTrue(HttpPack.LoginSession.startsWith("JSESSIONID="));

@@ -14,26 +14,15 @@ import org.junit.Test;
 
 public class LoginTest extends AppTestBase {
 
-	static ActivityLogin type(ActivityLogin login, String phone, String pwd) {
-		((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.et_login_password)).setText(pwd);
-		return login;
-	}
-
-	public static ActivityLogin logIn(ActivityLogin login, String phone, String pwd) {
-		type(login, phone, pwd).findViewById(R.id.btn_login_login).performClick();
-		return login;
-	}
-
 	@Test
 	public void registeredUserLogsInAndGetsProfile() throws Exception {
 		Calendar due = Calendar.getInstance();
 		due.add(Calendar.DATE, 100);
 		int year = Calendar.getInstance().get(Calendar.YEAR) - 1;
-		ServerAccounts.register(SERVER, "13804000001", "pw4001", "babyState", "-1", "expectDate", String.format("%tY-%<tm-%<td", due),
+		register("13804000001", "pw4001", "babyState", "-1", "expectDate", String.format("%tY-%<tm-%<td", due),
 				"babyBirthday", year + "-3-5", "babySex", "2", "sysArea", "杭州", "sysHeadImg", "head4001", "indexImg", "baby4001");
 
-		ActivityLogin login = logIn(follow(start(ActivitySplash.class), ActivityLogin.class), "13804000001", "pw4001");
+		ActivityLogin login = submitLogin(follow(start(ActivitySplash.class), ActivityLogin.class), "13804000001", "pw4001");
 		follow(login, ActivityHome.class);
 		assertTrue(login.isFinishing());
 		assertEquals(2, Var.getUserRole(login));
@@ -65,10 +54,10 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void wrongPasswordAndUnknownPhoneShowToastsAndStay() throws Exception {
-		ServerAccounts.register(SERVER, "13804000003", "pw4003");
-		ActivityLogin login = logIn(follow(start(ActivitySplash.class), ActivityLogin.class), "13804000003", "wrong");
+		register("13804000003", "pw4003");
+		ActivityLogin login = submitLogin(follow(start(ActivitySplash.class), ActivityLogin.class), "13804000003", "wrong");
 		assertTrue(idleUntil(() -> "密码错误".equals(lastToast())));
-		logIn(login, "13804000004", "pw4003");
+		submitLogin(login, "13804000004", "pw4003");
 		assertTrue(idleUntil(() -> "用户不存在".equals(lastToast())));
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(login.isFinishing());

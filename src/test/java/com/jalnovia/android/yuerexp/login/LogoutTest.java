@@ -14,8 +14,8 @@ public class LogoutTest extends AppTestBase {
 
 	@Test
 	public void logoutForgetsUserAndNextStartShowsLogin() throws Exception {
-		ServerAccounts.register(SERVER, "13804000031", "pw4031", "sysArea", "苏州", "sysHeadImg", "head4031", "indexImg", "baby4031");
-		ActivityLogin login = LoginTest.logIn(follow(start(ActivitySplash.class), ActivityLogin.class), "13804000031", "pw4031");
+		register("13804000031", "pw4031", "sysArea", "苏州", "sysHeadImg", "head4031", "indexImg", "baby4031");
+		ActivityLogin login = submitLogin(follow(start(ActivitySplash.class), ActivityLogin.class), "13804000031", "pw4031");
 		ActivityHome home = follow(login, ActivityHome.class);
 		assertEquals("苏州", Var.getCityForLiving(home));
 		home.findViewById(R.id.iv_user_icon).performClick();

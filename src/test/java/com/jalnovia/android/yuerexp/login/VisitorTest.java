@@ -43,7 +43,7 @@ public class VisitorTest extends AppTestBase {
 	@Test
 	public void knownDeviceGoesStraightHome() throws Exception {
 		ActivityLogin login = follow(start(ActivitySplash.class), ActivityLogin.class);
-		ServerAccounts.visitor(SystemTool.getPhoneIMEI(login));
+		createVisitor(SystemTool.getPhoneIMEI(login));
 		login.findViewById(R.id.btn_login_visitor).performClick();
 		follow(login, ActivityHome.class);
 		assertTrue(login.isFinishing());

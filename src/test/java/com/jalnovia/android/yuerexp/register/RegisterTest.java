@@ -79,7 +79,7 @@ public class RegisterTest extends AppTestBase {
 
 	@Test
 	public void wrongCodeTakenPhoneAndBlankPasswordShowToasts() throws Exception {
-		ServerAccounts.register(SERVER, "13804000042", "pw4042");
+		register("13804000042", "pw4042");
 		ActivityRegister register = registerScreen();
 		String code = getCode(register, "13804000043");
 		submit(register, "13804000043", "pw4043", code.equals("000000") ? "111111" : "000000");

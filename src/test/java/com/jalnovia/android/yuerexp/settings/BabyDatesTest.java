@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.jalnovia.android.yuerexp.*;
 import com.jalnovia.android.yuerexp.home.ActivityHome;
-import com.jalnovia.android.yuerexp.login.ServerAccounts;
 
 import java.util.Calendar;
 import java.util.Map;
@@ -71,7 +70,7 @@ public class BabyDatesTest extends AppTestBase {
 	@Test
 	public void newAccountChoosesBoyAndBirthdayAndUploadsThem() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		HttpPack.KjHttp().getConfig().setCookieString(ServerAccounts.register(SERVER, "13805000061", "pw5061"));
+		HttpPack.KjHttp().getConfig().setCookieString(register("13805000061", "pw5061"));
 		Var.setBabySex(app, "女");
 		ActivityBabySex screen = babySex(1);
 		screen.findViewById(R.id.iv_babysex_boy).performClick();

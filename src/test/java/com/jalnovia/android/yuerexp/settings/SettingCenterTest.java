@@ -33,9 +33,6 @@ import com.jalnovia.android.yuerexp.register.ActivityRegister;
 import com.jalnovia.android.yuerexp.settings.bean.MessageBean;
 import com.jalnovia.android.yuerexp.state_selected.ActivityStateSelected;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 import org.junit.Test;
@@ -45,25 +42,10 @@ public class SettingCenterTest extends AppTestBase {
 
 	/** 在替身服务器上注册该手机号，由登录页登录，再从首页的头像进设置中心 */
 	private static ActivitySettingCenter loginToSettings(String phone) throws Exception {
-		post("/sysManage/VCodeRequest.action", "UsPhone=" + phone);
-		post("/sysManage/userRegister.action", "UsPhone=" + phone + "&UsPwd=pw10&PhoneType=1&productType=1&IMEI=t&VCode="
-				+ SERVER.lastCode(phone));
-		ActivityLogin login = start(ActivityLogin.class);
-		((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.et_login_password)).setText("pw10");
-		login.findViewById(R.id.btn_login_login).performClick();
-		ActivityHome home = follow(login, ActivityHome.class);
+		register(phone, "pw10");
+		ActivityHome home = logIn(phone, "pw10");
 		home.findViewById(R.id.iv_user_icon).performClick();
 		return follow(home, ActivitySettingCenter.class);
-	}
-
-	private static void post(String action, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(HttpPack.MAIN_HOST + "/bmground" + action).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream os = c.getOutputStream()) {
-			os.write(body.getBytes("UTF-8"));
-		}
-		c.getInputStream().readAllBytes();
 	}
 
 	private static String text(Activity a, int id) {
