@@ -286,7 +286,7 @@ public class BackendServer implements HttpHandler {
 		}
 		case "/sysManage/upPwd.action": {
 			String phone = str(p, "UsPhone");
-			if (!users.containsKey(phone) || !checkedPhones.remove(phone) || str(p, "Pwd").isEmpty()) return status0();
+			if (!users.containsKey(phone) || str(p, "Pwd").isEmpty() || !checkedPhones.remove(phone)) return status0();
 			users.get(phone).info.put("sys_loadpwd", str(p, "Pwd"));
 			break;
 		}

@@ -201,6 +201,10 @@ public class ActivityEncyclopedias extends MyFragmentActivity implements OnLayou
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					ArticleEncyclopediaOrCaseBean temp = (ArticleEncyclopediaOrCaseBean) parent.getAdapter().getItem(position);
+					// 点击“加载更多”底部视图时无对应数据
+					if (temp == null) {
+						return;
+					}
 					startActivity(new Intent(aty,ActivityArticleDetail.class)
 						.putExtra(Var.Intent_Article_AtcId, temp.getArticle_id())
 						.putExtra(Var.Intent_Article_AtcKd, 1)

@@ -291,6 +291,10 @@ public class ActivityExpert extends MyFragmentActivity implements View.OnLayoutC
                 public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
 
                     ArticleExpertBean article = (ArticleExpertBean) adapterView.getAdapter().getItem(pos);
+                    // 点击“加载更多”底部视图时无对应数据
+                    if (article == null) {
+                        return;
+                    }
 
                     // 跳转到文章详情页面。
                     startActivity(new Intent(aty, ActivityArticleDetail.class)

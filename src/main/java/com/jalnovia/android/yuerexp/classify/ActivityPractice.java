@@ -275,6 +275,10 @@ public class ActivityPractice extends MyFragmentActivity implements View.OnLayou
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     ArticleEncyclopediaOrCaseBean bean = (ArticleEncyclopediaOrCaseBean) parent.getAdapter().getItem(position);
+                    // 点击“加载更多”底部视图时无对应数据
+                    if (bean == null) {
+                        return;
+                    }
                     // Article kind 2 (practice case) matches the ATCKD value sent by doSearch.
                     startActivity(new Intent(aty, ActivityArticleDetail.class).putExtra(Var.Intent_Article_AtcId, bean.getArticle_id()).putExtra(Var.Intent_Article_AtcKd, Var.Article_Practice_Id));
                 }

@@ -281,8 +281,8 @@ public class ActivityHome extends KJActivity {
                 break;
             case R.id.tv_remind_content: // 点击查看孕产期提醒的详细信息
                 MobclickAgent.onEvent(aty, "action_main_page_prompt");
-                // Either bean may still be null here if its request has not returned, or if the
-                // response was of the other type.
+                // Either bean may still be null here if its request has not returned. The bean of
+                // the stage not shown is null.
                 startActivity(new Intent(aty, ActivityRemindDetail.class)
                         .putExtra("RemindDetail", mPromptforBorn)
                         .putExtra("PromptWeeklyForGestation", mPromptForGestation));
@@ -309,9 +309,10 @@ public class ActivityHome extends KJActivity {
                     try {
                         // The two response types are told apart only by whether the raw text
                         // contains "zdtishi". Every other successful body is parsed as the
-                        // born-stage bean.
+                        // born-stage bean. The bean of the other stage is dropped.
                         if (t.contains("zdtishi")) {// 怀孕提示
                             mPromptForGestation = JSON.parseObject(t, PromptWeeklyForGestationBean.class);
+                            mPromptforBorn = null;
                             if (mPromptForGestation.getSTATUS() == 1) {
                                 // 刷新显示
                                 reflashRemindContextForCurrentWeek(mPromptForGestation.getZdtishi());
@@ -338,6 +339,7 @@ public class ActivityHome extends KJActivity {
                             }
                         } else {// 生产提示
                             mPromptforBorn = JSON.parseObject(t, PromptWeeklyForBabyBornBean.class);
+                            mPromptForGestation = null;
                             if (mPromptforBorn.getSTATUS() == 1) {
                                 int defaultImg = R.drawable.baby_sex_boy_normal;
                                 // The girl image is used when the girl label text contains the

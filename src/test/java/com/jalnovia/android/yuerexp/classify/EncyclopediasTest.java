@@ -1,6 +1,8 @@
 package com.jalnovia.android.yuerexp.classify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +97,9 @@ public class EncyclopediasTest extends AppTestBase {
 	public void listPagesSearchesAndOpensArticle() {
 		ActivityEncyclopedias aty = start(ActivityEncyclopedias.class);
 		ListView lv = waitRows(aty, 20);
+		lv.performItemClick(null, 20, 20); // the load-more footer: nothing opens, the screen stays
+		assertNull(shadowOf(aty).getNextStartedActivity());
+		assertFalse(aty.isFinishing());
 		scrollToEnd(lv);
 		waitRows(aty, 25);
 

@@ -3,6 +3,7 @@ package com.jalnovia.android.yuerexp.forgetpd;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.jalnovia.android.yuerexp.*;
@@ -35,6 +36,12 @@ public class ForgetPasswordTest extends AppTestBase {
 		assertNull(shadowOf(forget).getNextStartedActivity());
 		checkCode(forget, code);
 		ActivityResetPassword reset = follow(forget, ActivityResetPassword.class);
+		reset.findViewById(R.id.btn_resetpd_reset).performClick(); // an empty new password is refused
+		for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle()
+				&& System.currentTimeMillis() < end;)
+			Thread.sleep(10); // until its answer has come
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(reset.isFinishing());
 		((EditText) reset.findViewById(R.id.et_resetpd_newPd)).setText("new4051");
 		reset.findViewById(R.id.btn_resetpd_reset).performClick();
 		assertTrue(idleUntil(() -> reset.isFinishing()));

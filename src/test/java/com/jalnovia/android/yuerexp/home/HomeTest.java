@@ -83,12 +83,21 @@ public class HomeTest extends HomeTestBase {
 		assertEquals("小王子", text(home, R.id.tv_baby_sex));
 	}
 
-	/** Job 4: the user-info screen by stage, its editors, the baby picture, uploads on return. */
+	/**
+	 * Job 4: the user-info screen by stage, its editors, the baby picture, uploads on return; back on
+	 * home, the reminder and its detail follow the new stage.
+	 */
 	@Test
 	public void changeUserInfo() throws Exception {
 		String phone = "13806000004";
-		ActivityHome home = loggedIn(phone, "0", day(0), day(-400), 1, "深圳").get();
+		ActivityController<ActivityHome> homeCtl = loggedIn(phone, "0", day(0), day(-400), 1, "深圳");
+		ActivityHome home = homeCtl.get();
+		TextView remind = (TextView) home.findViewById(R.id.tv_remind_content);
+		assertTrue(idleUntil(() -> remind.getVisibility() == View.VISIBLE));
+		remind.performClick();
+		assertTrue(text(follow(home, ActivityRemindDetail.class), R.id.tv_remind_detail).startsWith("发育指标"));
 		home.findViewById(R.id.relative_user_info).performClick();
+		homeCtl.pause();
 		ActivityController<ActivityChangeUserInfo> ctl = open(home, ActivityChangeUserInfo.class);
 		ActivityChangeUserInfo info = ctl.get();
 		assertEquals("已出生", text(info, R.id.tv_user_stage));
@@ -153,6 +162,13 @@ public class HomeTest extends HomeTestBase {
 		assertTrue(idleUntil(() -> "-1".equals(SERVER.user(phone).get("baby_state"))));
 		info.findViewById(R.id.relative_expectDateOfConfinement).performClick();
 		assertEquals(ActivityExpectDateOfChildbirthdaySettings.class.getName(), started(info));
+
+		ctl.pause();
+		homeCtl.resume();
+		assertTrue(idleUntil(() -> remind.getText().toString().startsWith("孕")));
+		remind.performClick();
+		String d = text(follow(home, ActivityRemindDetail.class), R.id.tv_remind_detail);
+		assertTrue(d, d.startsWith("胎儿发育"));
 	}
 
 	/** Job 6: search, the four category tiles and "all questions" open their screens. */
