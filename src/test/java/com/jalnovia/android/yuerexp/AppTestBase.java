@@ -13,6 +13,10 @@ import android.widget.EditText;
 import com.jalnovia.android.yuerexp.home.ActivityHome;
 import com.jalnovia.android.yuerexp.login.ActivityLogin;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -46,10 +50,32 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Answers every request with 503, as a server that is down. */
+	protected static final HttpHandler DOWN = ex -> {
+		ex.sendResponseHeaders(503, -1);
+		ex.close();
+	};
+
 	@Before
-	public void forgetSession() {
+	public void forgetSession() throws Exception {
 		HttpPack.LoginSession = "";
 		HttpPack.KjHttp().getConfig().setCookieString("");
+		serverHandler(SERVER);
+	}
+
+	/** From now on the app's requests go to this handler (SERVER: the stand-in itself). */
+	protected static void serverHandler(HttpHandler handler) throws Exception {
+		Field field = BackendServer.class.getDeclaredField("server");
+		field.setAccessible(true);
+		HttpServer http = (HttpServer) field.get(SERVER);
+		http.removeContext("/uiWebServerFBground");
+		http.createContext("/uiWebServerFBground", handler);
+	}
+
+	/** Lets the app's pending answers arrive (the requests that were sent have been answered). */
+	protected static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		idleUntil(() -> System.currentTimeMillis() > end);
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most) and says whether it did. */

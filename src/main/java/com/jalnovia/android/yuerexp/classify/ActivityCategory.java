@@ -3,6 +3,7 @@ package com.jalnovia.android.yuerexp.classify;
 import android.content.Intent;
 import android.graphics.Color;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -183,7 +184,7 @@ public class ActivityCategory extends MyFragmentActivity {
 			RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.FILL_PARENT, 0, 1);
 			rButton.setLayoutParams(lp);
 			rButton.setGravity(Gravity.CENTER);
-			rButton.setTextSize(Var.dip2px(getApplicationContext(), 12));
+			rButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Var.dip2px(getApplicationContext(), 12));
 			rButton.setTextColor(Color.parseColor("#080808"));
 			rButton.setBackgroundResource(R.drawable.category_left_menu);
 			rButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

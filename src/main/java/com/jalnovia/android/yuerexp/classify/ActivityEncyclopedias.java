@@ -89,6 +89,7 @@ public class ActivityEncyclopedias extends MyFragmentActivity implements OnLayou
 	private boolean mIsLoadAllDataCompletely = false;
 	/** 标记上拉最后itemIndex */
 	private int lastItemIndex = 0;
+	private HttpCallBack mSearchCallBack;// 尚未返回的最近一次查询，先前查询的应答不再使用
 	/** 下载更多 */
 	private View mLoadMoreFooterView;
 	/** 搜索栏 */
@@ -407,9 +408,13 @@ public class ActivityEncyclopedias extends MyFragmentActivity implements OnLayou
 	private void doSearch(String msg,int pageIndex,int sortMd){
 		try {
 			// A first-page request hides the list until onFinish shows it again, after either
-			// success or failure, so stale rows are not seen while a new query loads.
+			// success or failure, so stale rows are not seen while a new query loads. The adapter
+			// learns of the emptied list first.
 			if (pageIndex==0) {
 				articles_lv.setVisibility(View.GONE);
+				if (adapterEncyclopedias!=null) {
+					adapterEncyclopedias.refresh(mListEncyclopedias);
+				}
 			}
 			HttpParams params = new HttpParams();
 			params.put("SEACHCT", msg);
@@ -421,14 +426,19 @@ public class ActivityEncyclopedias extends MyFragmentActivity implements OnLayou
 			params.put("SIZE", PAGE_SIZE);
 			params.put("ATCKD", 1);
 			params.put("FT", mFt);
-			HttpPack.KjHttp().post(HttpPack.UrlMultipleSearch, params,false, new HttpCallBack() {
+			HttpPack.KjHttp().post(HttpPack.UrlMultipleSearch, params,false, mSearchCallBack = new HttpCallBack() {
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);
+					if (this!=mSearchCallBack) {
+						return;
+					}
 					try {
 						mShowDataEncyclopediasList = JSON.parseObject(t,ArticleEncyclopediaOrCaseBeanList.class);
 						if (mShowDataEncyclopediasList!=null) {
+							// Only a STATUS 1 reply moves the page index to the page asked for.
 							if (mShowDataEncyclopediasList.getSTATUS()==1) {
+								mEncyclopediasPageIndex = pageIndex;
 								reflashEncyclopediasData(mShowDataEncyclopediasList.getArticles());
 							}
 						}
@@ -443,6 +453,10 @@ public class ActivityEncyclopedias extends MyFragmentActivity implements OnLayou
 				@Override
 				public void onFinish() {
 					super.onFinish();
+					if (this!=mSearchCallBack) {
+						return;
+					}
+					mSearchCallBack = null;
 					articles_lv.setVisibility(View.VISIBLE);
 				}
 			});
@@ -472,12 +486,11 @@ public class ActivityEncyclopedias extends MyFragmentActivity implements OnLayou
 					public void onScrollStateChanged(AbsListView view, int scrollState) {
 						/** 已经加载到底部 并且处于停止滑动状态 */
 						if (!mIsLoadAllDataCompletely) {
-							if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && lastItemIndex == mListEncyclopedias.size() - 1) {
+							if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && lastItemIndex == mListEncyclopedias.size() - 1 && mSearchCallBack==null) {
 								mLoadMoreFooterView.setVisibility(View.VISIBLE);
-								// The page index is incremented before the request, so CURPAGE
-								// counts from 0 and each idle stop at the last row asks for the
-								// following page.
-								doSearch(mSearchKey, ++mEncyclopediasPageIndex, mSortMode);
+								// CURPAGE counts from 0, and each idle stop at the last row with no
+								// request pending asks for the page after the one last loaded.
+								doSearch(mSearchKey, mEncyclopediasPageIndex + 1, mSortMode);
 							}
 						}
 					}

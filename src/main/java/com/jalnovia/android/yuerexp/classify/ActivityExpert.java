@@ -139,6 +139,7 @@ public class ActivityExpert extends MyFragmentActivity implements View.OnLayoutC
 
     // ListView滑动的最后一项的位置。
     private int lastItemIndex = 0;
+    private HttpCallBack mSearchCallBack;// 尚未返回的最近一次查询，先前查询的应答不再使用
     // 问题分类级联菜单数据集合
     private ArrayList<MenuItem> menuItemsForExpert = new ArrayList<>();
     // 排序级联菜单数据集合
@@ -573,11 +574,14 @@ public class ActivityExpert extends MyFragmentActivity implements View.OnLayoutC
 
         try{
             // The list is hidden only for a fresh search. onFinish shows it again whether the
-            // request succeeds or fails.
+            // request succeeds or fails, so the adapter learns of the emptied list first.
             if( nPageIndex == 0 ){
 
                 //在第一页的时候,隐藏ListView,等查询到最新的数据时，展示出来。
                 articles_lv.setVisibility(View.GONE);
+                if( adapterExpert != null ){
+                    adapterExpert.refresh( mListExpert );
+                }
             }
 
             HttpParams params = new HttpParams();
@@ -590,18 +594,23 @@ public class ActivityExpert extends MyFragmentActivity implements View.OnLayoutC
             params.put("ATCKD", 4); // 文章类型
             params.put("FT", mFt); // 来源筛选(医院)
 
-            HttpPack.KjHttp().post(HttpPack.UrlMultipleSearch, params, false, new HttpCallBack() {
+            HttpPack.KjHttp().post(HttpPack.UrlMultipleSearch, params, false, mSearchCallBack = new HttpCallBack() {
                 @Override
                 public void onSuccess(String t) {
                     super.onSuccess(t);
+                    if (this != mSearchCallBack) {
+                        return;
+                    }
 
                     try{
 
                         mShowDataExpertList = JSON.parseObject(t, ArticleExpertBeanList.class);
                         if (mShowDataExpertList != null) {
-                            // Rows are merged only for STATUS 1. Other responses leave the list
-                            // unchanged, and onFinish still shows it.
+                            // Rows are merged, and the page index moves to the page asked for,
+                            // only for STATUS 1. Other responses leave the list unchanged, and
+                            // onFinish still shows it.
                             if (mShowDataExpertList.getSTATUS() == 1) {
+                                mExpertPageIndex = nPageIndex;
 
                                 // 更新加载数据。
                                 reflashExpertData(mShowDataExpertList.getArticles());
@@ -623,6 +632,10 @@ public class ActivityExpert extends MyFragmentActivity implements View.OnLayoutC
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    if (this != mSearchCallBack) {
+                        return;
+                    }
+                    mSearchCallBack = null;
 
                     // 查询结束后显示ListView。
                     articles_lv.setVisibility(View.VISIBLE);
@@ -667,14 +680,13 @@ public class ActivityExpert extends MyFragmentActivity implements View.OnLayoutC
                     @Override
                     public void onScrollStateChanged(AbsListView absListView, int newState) {
 
-                        //数据未加载完毕并且LisView状态是空闲的、已滑到最后一项
-                        if (!mIsLoadAllDataCompletely && (newState == 0) && (lastItemIndex == mListExpert.size() - 1)) {
+                        //数据未加载完毕、没有未返回的查询并且LisView状态是空闲的、已滑到最后一项
+                        if (!mIsLoadAllDataCompletely && mSearchCallBack == null && (newState == 0) && (lastItemIndex == mListExpert.size() - 1)) {
 
                             mLoadMoreFooterView.setVisibility(View.VISIBLE);
-                            // The pre-increment moves the page index before the request is sent,
-                            // so the first scroll-triggered load asks for page 1 after the initial
-                            // page 0.
-                            doSearch(mSearchKey, ++mExpertPageIndex, mSortMode);
+                            // The page after the last one loaded is asked for, so the first
+                            // scroll-triggered load asks for page 1 after the initial page 0.
+                            doSearch(mSearchKey, mExpertPageIndex + 1, mSortMode);
                         }
                     }
 

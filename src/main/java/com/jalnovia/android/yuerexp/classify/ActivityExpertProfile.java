@@ -102,11 +102,14 @@ public class ActivityExpertProfile extends KJActivity {
 				// The image URL is DATA_Q_PATH plus the head image name, with ".png" added unless
 				// the name already ends with it. For example, "abc" becomes DATA_Q_PATH +
 				// "abc.png". The same default drawable is passed for both placeholder arguments.
-				HttpPack.KjBitmap().displayWithDefWH(expertPic_iv,
-						expertBean.getExpert_headImg().endsWith(".png") ? HttpPack.DATA_Q_PATH + expertBean.getExpert_headImg()
-								: HttpPack.DATA_Q_PATH + expertBean.getExpert_headImg() + ".png",
-						getResources().getDrawable(R.drawable.default_expert), getResources()
-								.getDrawable(R.drawable.default_expert), null);
+				// Without a head image name the layout's picture stays.
+				if (expertBean.getExpert_headImg() != null) {
+					HttpPack.KjBitmap().displayWithDefWH(expertPic_iv,
+							expertBean.getExpert_headImg().endsWith(".png") ? HttpPack.DATA_Q_PATH + expertBean.getExpert_headImg()
+									: HttpPack.DATA_Q_PATH + expertBean.getExpert_headImg() + ".png",
+							getResources().getDrawable(R.drawable.default_expert), getResources()
+									.getDrawable(R.drawable.default_expert), null);
+				}
 				// Empty name, rank, department or hospital values leave that text view at its
 				// layout default rather than hiding it.
 				if (expertBean.getDoctor_name() != null && !TextUtils.isEmpty(expertBean.getDoctor_name())) {

@@ -101,6 +101,7 @@ public class ActivityFAQ extends MyFragmentActivity implements View.OnLayoutChan
     private boolean mIsLoadAllDataCompletely = false;
     private View mLoadMoreFooterView;// 加载更多视图
     private int lastItemIndex = 0;// 最后一子项下标
+    private HttpCallBack mSearchCallBack;// 尚未返回的最近一次查询，先前查询的应答不再使用
 
     CascadingMenuPosition faq_cmp;// 记录育儿百科分类
     CascadingMenuPosition articleSort_cmp;// 记录文章排序
@@ -351,9 +352,12 @@ public class ActivityFAQ extends MyFragmentActivity implements View.OnLayoutChan
 
         try {
             // A first-page request hides the list. onFinish shows it again whether the request
-            // succeeded or failed.
+            // succeeded or failed, so the adapter learns of the emptied list first.
             if (pageIndex == 0) {
                 articles_lv.setVisibility(View.GONE);
+                if (adapterFAQ != null) {
+                    adapterFAQ.refresh(mListFaq);
+                }
             }
             HttpParams params = new HttpParams();
             params.put("SEACHCT", msg);
@@ -364,16 +368,21 @@ public class ActivityFAQ extends MyFragmentActivity implements View.OnLayoutChan
             params.put("OPTYPE", "next");
             params.put("SIZE", PAGE_SIZE);
             params.put("ATCKD", 3);
-            HttpPack.KjHttp().post(HttpPack.UrlMultipleSearch, params, false, new HttpCallBack() {
+            HttpPack.KjHttp().post(HttpPack.UrlMultipleSearch, params, false, mSearchCallBack = new HttpCallBack() {
 
                 @Override
                 public void onSuccess(String t) {
                     super.onSuccess(t);
+                    if (this != mSearchCallBack) {
+                        return;
+                    }
                     try {
-                        // Only STATUS 1 replies reach the list. Other replies leave the current
-                        // items and paging state unchanged.
+                        // Only STATUS 1 replies reach the list and move the page index to the
+                        // page asked for. Other replies leave the current items and paging state
+                        // unchanged, so the same page is asked for again.
                         mShowDataFaqList = JSON.parseObject(t, ArticleFAQBeanList.class);
                         if (null != mShowDataFaqList && mShowDataFaqList.getSTATUS() == 1) {
+                            mFaqPageIndex = pageIndex;
                             reflashFAQData(mShowDataFaqList.getArticles());
                         }
 
@@ -390,6 +399,10 @@ public class ActivityFAQ extends MyFragmentActivity implements View.OnLayoutChan
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    if (this != mSearchCallBack) {
+                        return;
+                    }
+                    mSearchCallBack = null;
                     articles_lv.setVisibility(View.VISIBLE);
                 }
             });
@@ -419,16 +432,17 @@ public class ActivityFAQ extends MyFragmentActivity implements View.OnLayoutChan
                     @Override
                     public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-                        // Next pages load only once scrolling has stopped and more data may still
-                        // exist, so a fling does not send one request per scroll event.
-                        if (mIsLoadAllDataCompletely || scrollState != SCROLL_STATE_IDLE)
+                        // Next pages load only once scrolling has stopped, no request is pending
+                        // and more data may still exist, so a fling does not send one request per
+                        // scroll event.
+                        if (mIsLoadAllDataCompletely || scrollState != SCROLL_STATE_IDLE || mSearchCallBack != null)
                             return;
                         // Fires only when the last loaded item is the last visible data row.
                         if (lastItemIndex == mListFaq.size() - 1) {
                             mLoadMoreFooterView.setVisibility(View.VISIBLE);
-                            // Pre-increment: the page index moves to the next page before the
-                            // request goes out. Pages start at 0.
-                            doSeachWithKey(mSearchKey, ++mFaqPageIndex, mSortMode);
+                            // The page after the current one is asked for; the page index moves to
+                            // it when the reply arrives. Pages start at 0.
+                            doSeachWithKey(mSearchKey, mFaqPageIndex + 1, mSortMode);
                         }
                     }
 

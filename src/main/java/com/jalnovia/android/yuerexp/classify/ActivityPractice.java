@@ -172,6 +172,11 @@ public class ActivityPractice extends MyFragmentActivity implements View.OnLayou
      */
     private int lastItemIndex = 0;
 
+    /**
+     * 尚未返回的最近一次查询，先前查询的应答不再使用
+     */
+    private HttpCallBack mSearchCallBack;
+
     // 一级菜单集合
     private ArrayList<MenuItem> menuItemsForExpert = new ArrayList<>();
     private ArrayList<MenuItem> menuItemsForArticleSort = new ArrayList<>();
@@ -462,9 +467,12 @@ public class ActivityPractice extends MyFragmentActivity implements View.OnLayou
     private void doSearch(String msg, int pageIndex, int SortMode) {
         try{
             // A first-page load hides the list. onFinish shows it again whether the request
-            // succeeded or failed.
+            // succeeded or failed, so the adapter learns of the emptied list first.
             if (pageIndex == 0) {
                 articles_lv.setVisibility(View.GONE);
+                if (adapterPractice != null) {
+                    adapterPractice.refresh(mListPractice);
+                }
             }
             HttpParams params = new HttpParams();
             params.put("SEACHCT", msg);
@@ -478,13 +486,18 @@ public class ActivityPractice extends MyFragmentActivity implements View.OnLayou
             HttpPack.KjHttp().post(HttpPack.UrlMultipleSearch,
                     params,
                     false,
-                    new HttpCallBack() {
+                    mSearchCallBack = new HttpCallBack() {
                         @Override
                         public void onSuccess(String t) {
                             super.onSuccess(t);
+                            if (this != mSearchCallBack) {
+                                return;
+                            }
                             try{
                                 mShowDataPracticeList = JSON.parseObject(t, ArticleEncyclopediaOrCaseBeanList.class);
+                                // Only a STATUS 1 reply moves the page index to the page asked for.
                                 if (mShowDataPracticeList != null && mShowDataPracticeList.getSTATUS() == 1){
+                                    mPracticePageIndex = pageIndex;
                                     reflashPracticeData(mShowDataPracticeList.getArticles());
                                 }
                             }catch (Exception e){
@@ -500,6 +513,10 @@ public class ActivityPractice extends MyFragmentActivity implements View.OnLayou
                         @Override
                         public void onFinish() {
                             super.onFinish();
+                            if (this != mSearchCallBack) {
+                                return;
+                            }
+                            mSearchCallBack = null;
                             articles_lv.setVisibility(View.VISIBLE);
                         }
 
@@ -533,11 +550,11 @@ public class ActivityPractice extends MyFragmentActivity implements View.OnLayou
                     @Override
                     public void onScrollStateChanged(AbsListView view, int scrollState) {
                         // Loads the next page only when scrolling has stopped, not every page has
-                        // arrived, and the last article row is on screen. The pre-increment moves
-                        // mPracticePageIndex forward before the request is sent.
-                        if ((!mIsLoadAllDataCompletely) && (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && (lastItemIndex == mListPractice.size() - 1)) {
+                        // arrived, no request is pending, and the last article row is on screen.
+                        // mPracticePageIndex moves forward when the page arrives.
+                        if ((!mIsLoadAllDataCompletely) && (mSearchCallBack == null) && (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && (lastItemIndex == mListPractice.size() - 1)) {
                             mLoadMoreFooterView.setVisibility(View.VISIBLE);
-                            doSearch(mSearchKey, ++mPracticePageIndex, mSortMode);
+                            doSearch(mSearchKey, mPracticePageIndex + 1, mSortMode);
                         }
                     }
 

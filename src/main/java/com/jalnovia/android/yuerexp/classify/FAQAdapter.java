@@ -63,9 +63,11 @@ public class FAQAdapter extends KJAdapter<ArticleFAQBean> {
         drawable[0].setBounds(0, 0, Var.dip2px(support_count_tv.getContext(), 15), Var.dip2px(support_count_tv.getContext(), 15));
         ((TextView) helper.getView(R.id.tv_article_support_count)).setCompoundDrawables(drawable[0], drawable[1],
                 drawable[2], drawable[3]);
-        // The literal text "null" counts as no source.
+        // The literal text "null" counts as no source, and a recycled row then shows none.
         if (null != item.getArticle_site() && !item.getArticle_site().equals("null")) {
             helper.setText(R.id.tv_source, item.getArticle_site());
+        } else {
+            helper.setText(R.id.tv_source, "");
         }
     }
 }

@@ -220,22 +220,26 @@ public class ActivityCollect extends KJActivity implements View.OnLayoutChangeLi
     private void doQueryCollect() {
         try {
             HttpParams params = new HttpParams();
-            // Post-increment sends the current page and then advances, so the first request asks
+            // The current page is sent and advances when it arrives, so the first request asks
             // for page 0, the next for page 1.
-            params.put("CURPAGE", mPageIndex++);
+            params.put("CURPAGE", mPageIndex);
             params.put("SIZE", PAGE_SIZE);
             params.put("OPTYPE", "next");
             params.put("ATCOPTYPE", "05");
 
-            HttpPack.KjHttp().post(HttpPack.UrlCollectList, params, false, new HttpCallBack() {
+            HttpPack.KjHttp().post(HttpPack.UrlCollectList, params, false, mQueryCallBack = new HttpCallBack() {
                 @Override
                 public void onSuccess(String t) {
                     super.onSuccess(t);
+                    if (this != mQueryCallBack) {
+                        return;
+                    }
                     try {
                         CollectList list = JSON.parseObject(t, CollectList.class);
                         // Only STATUS 1 is shown; any other status or a failed request leaves the
-                        // list as it was.
+                        // list and the page as they were.
                         if (list != null && list.getSTATUS() == 1) {
+                            mPageIndex++;
                             showCollectList(list.getOPATCLIST());
                         }
                     } catch (Exception ex) {
@@ -246,6 +250,14 @@ public class ActivityCollect extends KJActivity implements View.OnLayoutChangeLi
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);
+                }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    if (this == mQueryCallBack) {
+                        mQueryCallBack = null;
+                    }
                 }
             });
         } catch (Exception ex) {
@@ -270,8 +282,8 @@ public class ActivityCollect extends KJActivity implements View.OnLayoutChangeLi
                         @Override
                         public void onScrollStateChanged(AbsListView view, int scrollState) {
                             // The next page loads only once scrolling stops with the last data row
-                            // in view, and never after the last page.
-                            if (!mIsLoadAllDataCompletely && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItemIndex == mData.size() - 1) {
+                            // in view and no request pending, and never after the last page.
+                            if (!mIsLoadAllDataCompletely && mQueryCallBack == null && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItemIndex == mData.size() - 1) {
                                 mFooterView.setVisibility(View.VISIBLE);
                                 doQueryCollect(); //加载下一页数据
                             }
@@ -298,6 +310,10 @@ public class ActivityCollect extends KJActivity implements View.OnLayoutChangeLi
     private boolean mIsLoadAllDataCompletely = false;
     private View mFooterView;
     private int lastItemIndex = 0;
+    /**
+     * 尚未返回的最近一次查询；返回前不再请求下一页，先前查询的应答不再使用
+     */
+    private HttpCallBack mQueryCallBack;
 
     private View createSearchMoreFooterView() {
         View view = LayoutInflater.from(aty).inflate(R.layout.layout_search_more_footer_view, null);

@@ -39,7 +39,7 @@ public class ActivityMoreModule extends KJActivity {
     private ImageView pageBack_iv;
 
     /**
-     * Page number sent as CURPAGE. It starts at 0 and advances once per request.
+     * Page number sent as CURPAGE. It starts at 0 and advances once per page that arrives.
      */
     private int mPageIndex =0;
     private final int mPageSize = 20;
@@ -86,6 +86,10 @@ public class ActivityMoreModule extends KJActivity {
         mArticleList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // 点击“加载更多”底部视图时无对应数据
+                if (parent.getAdapter().getItem(position) == null) {
+                    return;
+                }
                 startActivity(
                         new Intent(aty, ActivityArticleDetail.class)
                                 .putExtra(Var.Intent_Article_AtcKd, 5)
@@ -145,18 +149,24 @@ public class ActivityMoreModule extends KJActivity {
         try {
             HttpParams params = new HttpParams();
             params.put("SUBID", mSubId);
-            // Post-increment, so the first request sends 0 and the second sends 1. The counter
-            // moves on when a request is issued, not when it succeeds.
-            params.put("CURPAGE", mPageIndex++);
+            // The first request sends 0 and the second sends 1. The counter moves on when a
+            // page arrives, so a failed page is asked for again.
+            params.put("CURPAGE", mPageIndex);
             params.put("OPTYPE", "next");
             params.put("SIZE", mPageSize);
             params.put("PSTM", mPsTm);
 
-            HttpPack.KjHttp().post(HttpPack.UrlGetMoreTopic, params, false, new HttpCallBack() {
+            HttpPack.KjHttp().post(HttpPack.UrlGetMoreTopic, params, false, mMoreCallBack = new HttpCallBack() {
 
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);
+                }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    mMoreCallBack = null;
                 }
 
                 @Override
@@ -167,6 +177,7 @@ public class ActivityMoreModule extends KJActivity {
                         // Only STATUS 1 adds rows. Any other status, or an exception while
                         // parsing, leaves the list as it was.
                         if ((moreModule != null) && (moreModule.getSTATUS() == 1)) {
+                            mPageIndex++;
                             reflashListViewData(moreModule.getSubInfos());
                         }
                     } catch (Exception e) {
@@ -201,8 +212,8 @@ public class ActivityMoreModule extends KJActivity {
                         @Override
                         public void onScrollStateChanged(AbsListView view, int scrollState) {
                             // The next page is requested only when scrolling stops, the last data
-                            // row is in view and more pages may exist.
-                            if (!mIsLoadAllDataCompletely && scrollState == SCROLL_STATE_IDLE
+                            // row is in view, no request is pending and more pages may exist.
+                            if (!mIsLoadAllDataCompletely && mMoreCallBack == null && scrollState == SCROLL_STATE_IDLE
                                     && lastItemIndex == mData.size() - 1) {
                                 mFooterView.setVisibility(View.VISIBLE);
                                 doMoreTopic();
@@ -231,6 +242,8 @@ public class ActivityMoreModule extends KJActivity {
 
     // 保存最后一行数据的位置
     private int lastItemIndex = 0;
+    // 尚未返回的查询，返回前不再请求下一页
+    private HttpCallBack mMoreCallBack;
 
     private View createSearchMoreFooterView() {
         View v = LayoutInflater.from(aty).inflate(R.layout.layout_search_more_footer_view, null);

@@ -26,6 +26,8 @@ import com.jalnovia.android.yuerexp.Var;
 import com.jalnovia.android.yuerexp.article.detail.ActivityArticleDetail;
 import com.jalnovia.android.yuerexp.beans.ArticleEncyclopediaOrCaseBean;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Test;
 
 public class EncyclopediasTest extends AppTestBase {
@@ -94,14 +96,26 @@ public class EncyclopediasTest extends AppTestBase {
 	}
 
 	@Test
-	public void listPagesSearchesAndOpensArticle() {
+	public void listPagesSearchesAndOpensArticle() throws Exception {
 		ActivityEncyclopedias aty = start(ActivityEncyclopedias.class);
 		ListView lv = waitRows(aty, 20);
 		lv.performItemClick(null, 20, 20); // the load-more footer: nothing opens, the screen stays
 		assertNull(shadowOf(aty).getNextStartedActivity());
 		assertFalse(aty.isFinishing());
+		// the next page fails: it is asked for again, once however often the list rests at its end
+		serverHandler(DOWN);
+		scrollToEnd(lv);
+		settle();
+		AtomicInteger searches = new AtomicInteger();
+		serverHandler(ex -> {
+			searches.incrementAndGet();
+			SERVER.handle(ex);
+		});
+		scrollToEnd(lv);
 		scrollToEnd(lv);
 		waitRows(aty, 25);
+		settle();
+		assertEquals(1, searches.get());
 
 		searchKey(aty, "孕吐");
 		waitRows(aty, 1);

@@ -5,6 +5,7 @@ import static com.jalnovia.android.yuerexp.classify.EncyclopediasTest.count;
 import static com.jalnovia.android.yuerexp.classify.EncyclopediasTest.flush;
 import static com.jalnovia.android.yuerexp.classify.EncyclopediasTest.label;
 import static com.jalnovia.android.yuerexp.classify.EncyclopediasTest.rows;
+import static com.jalnovia.android.yuerexp.classify.EncyclopediasTest.searchKey;
 import static com.jalnovia.android.yuerexp.classify.EncyclopediasTest.waitRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,6 +36,7 @@ import com.jalnovia.android.yuerexp.beans.ArticleExpertBean;
 import com.jalnovia.android.yuerexp.beans.ArticleFAQBean;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class ListScreensTest extends AppTestBase {
 
@@ -52,6 +54,8 @@ public class ListScreensTest extends AppTestBase {
 		ActivityPractice aty = start(ActivityPractice.class);
 		ListView lv = waitRows(aty, 5);
 		assertEquals("我家宝宝夜醒的调整经历", ((ArticleEncyclopediaOrCaseBean) rows(lv).getItem(0)).getArticle_title());
+		lv.performItemClick(null, 5, 5); // the load-more footer opens nothing
+		assertNull(shadowOf(aty).getNextStartedActivity());
 		assertTrue(idleUntil(() -> aty.findViewById(R.id.linear_condition_filter).getVisibility() == View.VISIBLE));
 		choose(aty, R.id.linear_all, 1, 0);
 		assertEquals("孕早期", label(aty, R.id.tv_all_disease));
@@ -84,8 +88,18 @@ public class ListScreensTest extends AppTestBase {
 
 	@Test
 	public void expertsAndTheirProfileLink() {
-		ActivityExpert aty = start(ActivityExpert.class);
-		ListView lv = waitRows(aty, 5);
+		ActivityExpert aty;
+		synchronized (SERVER) { // the user searches before the first page has come: only the search's rows show
+			aty = start(ActivityExpert.class);
+			searchKey(aty, "王建华");
+		}
+		ListView lv = waitRows(aty, 1);
+		settle();
+		assertEquals(1, count(lv));
+		searchKey(aty, "");
+		waitRows(aty, 5);
+		lv.performItemClick(null, 5, 5); // the load-more footer opens nothing
+		assertNull(shadowOf(aty).getNextStartedActivity());
 		assertTrue(idleUntil(() -> aty.findViewById(R.id.linear_condition_filter).getVisibility() == View.VISIBLE));
 		choose(aty, R.id.linear_source, -1, 2);
 		assertEquals("市妇幼保健院", label(aty, R.id.tv_source));
@@ -102,12 +116,17 @@ public class ListScreensTest extends AppTestBase {
 		ActivityExpertThirdPartLink link = follow(profile, ActivityExpertThirdPartLink.class);
 		WebView wv = (WebView) link.findViewById(R.id.wv_third_part_link);
 		assertEquals("http://www.example.com/experts/401", shadowOf(wv).getLastLoadedUrl());
+		// an expert without a head image name: the profile shows the rest
+		((ArticleExpertBean) rows(lv).getItem(0)).setExpert_headImg(null);
+		rows(lv).getView(0, null, lv).findViewById(R.id.iv_doctor_pic).performClick();
+		assertTrue(label(follow(aty, ActivityExpertProfile.class), R.id.tv_expert_name).contains("王建华"));
 
 		choose(aty, R.id.linear_source, -1, 1); // "no limit": no FT
 		waitRows(aty, 5);
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void categoryPageOpensSearchForAChild() {
 		ActivityCategory aty = start(ActivityCategory.class);
 		assertTrue(idleUntil(() -> aty.findViewById(R.id.linear_context).getVisibility() == View.VISIBLE));
@@ -116,6 +135,7 @@ public class ListScreensTest extends AppTestBase {
 		assertEquals(4, left.getChildCount());
 		assertEquals("孕期保健", ((RadioButton) left.getChildAt(0)).getText().toString());
 		assertTrue(((RadioButton) left.getChildAt(0)).isChecked());
+		assertEquals(24f, ((RadioButton) left.getChildAt(0)).getTextSize(), 0.01f); // 12dp at twice the density
 		assertEquals(3, right.getChildCount());
 		assertEquals("孕早期", ((TextView) right.getChildAt(0)).getText().toString());
 		left.getChildAt(2).performClick();

@@ -8,6 +8,7 @@ import static com.jalnovia.android.yuerexp.classify.EncyclopediasTest.scrollToEn
 import static com.jalnovia.android.yuerexp.classify.ListScreensTest.opens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,8 @@ import com.jalnovia.android.yuerexp.beans.ArticleFAQBean;
 import com.jalnovia.android.yuerexp.classify.fragment.FragmentEncyclopedias;
 import com.jalnovia.android.yuerexp.classify.fragment.FragmentExpert;
 import com.jalnovia.android.yuerexp.settings.ActivitySettingCenter;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,13 +81,25 @@ public class SearchResultTest extends AppTestBase {
 	}
 
 	@Test
-	public void tabsSwitchAndKeepTheirPages() {
+	public void tabsSwitchAndKeepTheirPages() throws Exception {
 		ActivitySearchResult aty = open("");
 		ListView ency = show(aty, 0, "ENCYCLOPEDIA", 20);
+		ency.performItemClick(null, 20, 20); // the load-more footer opens nothing
+		assertNull(shadowOf(aty).getNextStartedActivity());
+		AtomicInteger searches = new AtomicInteger();
+		serverHandler(ex -> {
+			searches.incrementAndGet();
+			SERVER.handle(ex);
+		});
 		scrollToEnd(ency);
+		scrollToEnd(ency); // rests at the end again before the page comes: no second request
 		show(aty, 0, "ENCYCLOPEDIA", 25);
+		settle();
+		assertEquals(1, searches.get());
 
-		show(aty, R.id.frame_expert, "EXPERT", 5);
+		ListView experts = show(aty, R.id.frame_expert, "EXPERT", 5);
+		experts.performItemClick(null, 5, 5);
+		assertNull(shadowOf(aty).getNextStartedActivity());
 		Fragment expert = tab(aty, "EXPERT");
 		assertTrue(expert instanceof FragmentExpert);
 		assertTrue(tab(aty, "ENCYCLOPEDIA").isHidden());

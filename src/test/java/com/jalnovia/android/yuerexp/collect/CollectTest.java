@@ -25,6 +25,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class CollectTest extends AppTestBase {
 
@@ -82,10 +84,27 @@ public class CollectTest extends AppTestBase {
 		for (int id = 101; id <= 122; id++) {
 			collect(id, 1);
 		}
-		ActivityCollect c = start(ActivityCollect.class);
+		ActivityController<ActivityCollect> controller = Robolectric.buildActivity(ActivityCollect.class).setup();
+		ActivityCollect c = controller.get();
 		ListView list = c.findViewById(R.id.lv_collect);
 		assertTrue(idleUntil(() -> adapter(list) != null && adapter(list).getCount() == 20));
-		// 滚到最后一行停下：取下一页，不足 20 条即到底
+		// 滚到最后一行停下：取下一页，不足 20 条即到底；取失败的那页下次再取
+		adapter(list).onScroll(list, 0, 21, 21);
+		serverHandler(DOWN);
+		adapter(list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
+		serverHandler(SERVER);
+		adapter(list).onScroll(list, 0, 21, 21);
+		adapter(list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertTrue(idleUntil(() -> adapter(list).getCount() == 22));
+		// 第 0 页未到就离开又回来：只用最后那次的应答
+		synchronized (SERVER) {
+			controller.pause().resume();
+			controller.pause().resume();
+		}
+		assertTrue(idleUntil(() -> adapter(list).getCount() == 20));
+		settle();
+		assertEquals(20, adapter(list).getCount());
 		adapter(list).onScroll(list, 0, 21, 21);
 		adapter(list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertTrue(idleUntil(() -> adapter(list).getCount() == 22));

@@ -1,6 +1,7 @@
 package com.jalnovia.android.yuerexp.moremodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,8 +59,16 @@ public class MoreModuleTest extends HomeTestBase {
 		ListView list = (ListView) more.findViewById(R.id.lv_article_list);
 		assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21));
 		assertEquals(first, ((TopicDetailInfo) list.getItemAtPosition(0)).getArticle_title());
-		// the user scrolls to the end of the 20 and stops: the next page (the last 5) comes
+		shadowOf(list).performItemClick(20); // the load-more footer opens nothing
+		assertNull(shadowOf(more).getNextStartedActivity());
+		// the user scrolls to the end of the 20 and stops: the next page (the last 5) comes, after
+		// one that failed
 		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		scroll.onScroll(list, 12, 9, 21);
+		serverHandler(DOWN);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
+		serverHandler(SERVER);
 		scroll.onScroll(list, 12, 9, 21);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertTrue(idleUntil(() -> list.getAdapter().getCount() == 26));

@@ -36,7 +36,7 @@ public class FragmentEncyclopedias extends MyFragmentV4 {
     private ListView articles_lv;                       //文章listview
     private View mLoadMoreFooterView;
     /**
-     * Zero-based. It is advanced before each further request, so pages go 0, 1, 2 and so on.
+     * Zero-based. It moves to a further page when that page arrives, so pages go 0, 1, 2 and so on.
      */
     private int mEncyclopediasPageIndex = 0;            //百科分页的当前页
     private EncyclopediasAdapter adapterEncyclopedias = null;
@@ -51,6 +51,10 @@ public class FragmentEncyclopedias extends MyFragmentV4 {
      * Position of the last visible data row. onScroll writes it and the idle check reads it.
      */
     private int lastItemIndex = 0;
+    /**
+     * 尚未返回的查询，返回前不再请求下一页
+     */
+    private HttpCallBack mSearchCallBack;
 
 
     @Override
@@ -83,6 +87,10 @@ public class FragmentEncyclopedias extends MyFragmentV4 {
                 // Reads through the parent's adapter, because the ListView wraps the adapter once
                 // a footer exists and position counts that wrapped list.
                 ArticleEncyclopediaOrCaseBean selectItem = (ArticleEncyclopediaOrCaseBean) parent.getAdapter().getItem(position);
+                // 点击“加载更多”底部视图时无对应数据
+                if (selectItem == null) {
+                    return;
+                }
                 // Article kind 1 matches the ATCKD type this list searches with.
                 getActivity().startActivity(new Intent(getActivity(), ActivityArticleDetail.class)
                         .putExtra(Var.Intent_Article_AtcId, selectItem.getArticle_id())
@@ -135,16 +143,17 @@ public class FragmentEncyclopedias extends MyFragmentV4 {
             // misdetected.
             params.put("SIZE", 20);
             params.put("ATCKD", topicId);
-            HttpPack.KjHttp().post(HttpPack.UrlMultipleSearch, params, false, new HttpCallBack() {
+            HttpPack.KjHttp().post(HttpPack.UrlMultipleSearch, params, false, mSearchCallBack = new HttpCallBack() {
                 @Override
                 public void onSuccess(String t) {
                     super.onSuccess(t);
                     try {
                         mShowDataEncyclopediasList = JSON.parseObject(t, ArticleEncyclopediaOrCaseBeanList.class);
                         if (null != mShowDataEncyclopediasList) {
-                            // Only STATUS 1 appends rows. Any other reply leaves the list
-                            // unchanged.
+                            // Only STATUS 1 appends rows and moves the page index. Any other
+                            // reply leaves the list unchanged.
                             if (mShowDataEncyclopediasList.getSTATUS() == 1) {
+                                mEncyclopediasPageIndex = pageIndex;
                                 reflashEncyclopediasData(mShowDataEncyclopediasList.getArticles());
                             }
                         }
@@ -156,6 +165,12 @@ public class FragmentEncyclopedias extends MyFragmentV4 {
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);
+                }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    mSearchCallBack = null;
                 }
             });
         } catch (Exception e) {
@@ -180,12 +195,12 @@ public class FragmentEncyclopedias extends MyFragmentV4 {
                     @Override
                     public void onScrollStateChanged(AbsListView view, int scrollState) { // 当滑到底部的时候加载更多
                         // Fetch the next page when scrolling stops with the last loaded item
-                        // visible.
-                        if (!mIsLoadAllDataCompletely &&
+                        // visible and no request pending.
+                        if (!mIsLoadAllDataCompletely && mSearchCallBack == null &&
                                 scrollState == SCROLL_STATE_IDLE &&
                                 lastItemIndex == mListEncyclopedias.size() - 1) {
                             mLoadMoreFooterView.setVisibility(View.VISIBLE);
-                            doSearch(mSearchKey, ++mEncyclopediasPageIndex, 1, 1);
+                            doSearch(mSearchKey, mEncyclopediasPageIndex + 1, 1, 1);
                         }
                     }
 

@@ -36,7 +36,7 @@ public class FragmentExpert extends MyFragmentV4 {
     private View mLoadMoreFooterView;
     private ExpertAdapter adapterExpert = null;
     /**
-     * Zero-based. It is incremented before each further request.
+     * Zero-based. It moves to a further page when that page arrives.
      */
     private int mExpertPageIndex = 0;            //专家分页的当前页
     private ArticleExpertBeanList mShowDataExpertList = null;
@@ -80,6 +80,10 @@ public class FragmentExpert extends MyFragmentV4 {
                 // The parent's adapter is the footer-wrapping one, and it matches how position is
                 // counted.
                 ArticleExpertBean selectItem = (ArticleExpertBean) parent.getAdapter().getItem(position);
+                // 点击“加载更多”底部视图时无对应数据
+                if (selectItem == null) {
+                    return;
+                }
                 // Article kind 4 matches the ATCKD type used for expert searches.
                 getActivity().startActivity(new Intent(getActivity(), ActivityArticleDetail.class)
                         .putExtra(Var.Intent_Article_AtcId, selectItem.getArticle_id())
@@ -130,15 +134,16 @@ public class FragmentExpert extends MyFragmentV4 {
             // Kept equal to the 20 checked in reflashExpertData to detect the last page.
             params.put("SIZE", 20);
             params.put("ATCKD", topicId);
-            HttpPack.KjHttp().post(HttpPack.UrlMultipleSearch, params, false, new HttpCallBack() {
+            HttpPack.KjHttp().post(HttpPack.UrlMultipleSearch, params, false, mSearchCallBack = new HttpCallBack() {
                 @Override
                 public void onSuccess(String t) {
                     super.onSuccess(t);
                     try {
                         mShowDataExpertList = JSON.parseObject(t, ArticleExpertBeanList.class);
                         if (null != mShowDataExpertList) {
-                            // Rows are appended only when STATUS is 1.
+                            // Rows are appended, and the page index moves, only when STATUS is 1.
                             if (mShowDataExpertList.getSTATUS() == 1) {
+                                mExpertPageIndex = pageIndex;
                                 reflashExpertData(mShowDataExpertList.getArticles());
                             }
                         }
@@ -150,6 +155,12 @@ public class FragmentExpert extends MyFragmentV4 {
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);
+                }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    mSearchCallBack = null;
                 }
             });
         } catch (Exception e) {
@@ -173,12 +184,13 @@ public class FragmentExpert extends MyFragmentV4 {
                     @Override
                     public void onScrollStateChanged(AbsListView view, int scrollState) {
                         // 当滑到底部的时候加载更多
-                        if (!mIsLoadAllDataCompletely &&
+                        if (!mIsLoadAllDataCompletely && mSearchCallBack == null &&
                                 scrollState == SCROLL_STATE_IDLE &&
                                 lastItemIndex == mListExpert.size() - 1) {
-                            // Reached only when idle with the last loaded item showing.
+                            // Reached only when idle with the last loaded item showing and no
+                            // request pending.
                             mLoadMoreFooterView.setVisibility(View.VISIBLE);
-                            doSearch(mSearchKey, ++mExpertPageIndex, 4, 1);
+                            doSearch(mSearchKey, mExpertPageIndex + 1, 4, 1);
                         }
                     }
 
@@ -203,6 +215,11 @@ public class FragmentExpert extends MyFragmentV4 {
      * Last visible data row, shared by onScroll and the idle check.
      */
     private int lastItemIndex = 0;
+
+    /**
+     * 尚未返回的查询，返回前不再请求下一页
+     */
+    private HttpCallBack mSearchCallBack;
 
     private View createSearchMoreFooterView() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_search_more_footer_view, null);

@@ -38,8 +38,8 @@ public class FragmentFaq extends MyFragmentV4{
     private FAQAdapter adapterFAQ = null;
     private View mLoadMoreFooterView;
     /**
-     * Zero-based page sent as CURPAGE. The first request uses 0, and each load-more raises it
-     * before sending.
+     * Zero-based page sent as CURPAGE. The first request uses 0, and each load-more asks for the
+     * next page and raises it when that page arrives.
      */
     private int mFaqPageIndex = 0;
     private String mSearchKey;
@@ -51,6 +51,10 @@ public class FragmentFaq extends MyFragmentV4{
      * compares against it.
      */
     private int lastItemIndex = 0;
+    /**
+     * 尚未返回的查询，返回前不再请求下一页
+     */
+    private HttpCallBack mSearchCallBack;
 
     public FragmentFaq() {
         mIsLoadAllDataCompletely = false;
@@ -132,7 +136,7 @@ public class FragmentFaq extends MyFragmentV4{
             // one.
             params.put("SIZE", 20);
             params.put("ATCKD", type);
-            HttpPack.KjHttp().post(HttpPack.UrlMultipleSearch,params,false,new HttpCallBack() {
+            HttpPack.KjHttp().post(HttpPack.UrlMultipleSearch,params,false,mSearchCallBack = new HttpCallBack() {
                 @Override
                 public void onSuccess(String t)
                 {
@@ -140,9 +144,10 @@ public class FragmentFaq extends MyFragmentV4{
                     try{
                         mShowDataFaqList = JSON.parseObject(t, ArticleFAQBeanList.class);
                         if(mShowDataFaqList != null) {
-                            // Only status 1 is shown. Any other status, or a body that fails to
-                            // parse, leaves the list unchanged.
+                            // Only status 1 is shown and moves the page index. Any other status,
+                            // or a body that fails to parse, leaves the list unchanged.
                             if(mShowDataFaqList.getSTATUS() == 1) {
+                                mFaqPageIndex = page;
                                 reflashFAQData(mShowDataFaqList.getArticles());
                             }
                         }
@@ -154,6 +159,12 @@ public class FragmentFaq extends MyFragmentV4{
                 public void onFailure(int errorNo, String strMsg)
                 {
                     super.onFailure(errorNo, strMsg);
+                }
+                @Override
+                public void onFinish()
+                {
+                    super.onFinish();
+                    mSearchCallBack = null;
                 }
             });
         }catch (Exception e) {
@@ -179,13 +190,13 @@ public class FragmentFaq extends MyFragmentV4{
                 adapterFAQ.addOnScrollListener(new AbsListView.OnScrollListener(){
                     @Override
                     public void onScrollStateChanged(AbsListView view, int scrollState){
-                        // 当不滚动时
-                        if((!mIsLoadAllDataCompletely) && (scrollState ==
+                        // 当不滚动并且没有未返回的查询时
+                        if((!mIsLoadAllDataCompletely) && (mSearchCallBack == null) && (scrollState ==
                                 AbsListView.OnScrollListener.SCROLL_STATE_IDLE)){
                             if(lastItemIndex == mListFaq.size() - 1){
                                 //加载更多功能的代码
                                 mLoadMoreFooterView.setVisibility(View.VISIBLE);
-                                doSearch(mSearchKey,++mFaqPageIndex,3,1);
+                                doSearch(mSearchKey,mFaqPageIndex + 1,3,1);
                             }
                         }
                     }

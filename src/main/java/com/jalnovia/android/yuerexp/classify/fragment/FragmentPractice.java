@@ -38,8 +38,8 @@ public class FragmentPractice extends MyFragmentV4{
     private PracticeAdapter adapterPractice = null;
     private View mLoadMoreFooterView;
     /**
-     * CURPAGE value, starting at 0. Load-more increments it before the request, so the second
-     * request asks for page 1.
+     * CURPAGE value, starting at 0. Load-more asks for the page after it and moves it there when
+     * that page arrives, so the second request asks for page 1.
      */
     private int mPracticePageIndex = 0;
     private String mSearchKey;
@@ -50,6 +50,10 @@ public class FragmentPractice extends MyFragmentV4{
      * Set in onScroll as the last visible data row and read when scrolling stops.
      */
     private int lastItemIndex = 0;
+    /**
+     * 尚未返回的查询，返回前不再请求下一页
+     */
+    private HttpCallBack mSearchCallBack;
 
     public FragmentPractice() {
         mIsLoadAllDataCompletely = false;
@@ -130,7 +134,7 @@ public class FragmentPractice extends MyFragmentV4{
             // end of the results.
             params.put("SIZE", 20);
             params.put("ATCKD", type);
-            HttpPack.KjHttp().post(HttpPack.UrlMultipleSearch,params,false,new HttpCallBack() {
+            HttpPack.KjHttp().post(HttpPack.UrlMultipleSearch,params,false,mSearchCallBack = new HttpCallBack() {
                 @Override
                 public void onSuccess(String t)
                 {
@@ -138,9 +142,10 @@ public class FragmentPractice extends MyFragmentV4{
                     try{
                         mShowDataPracticeList = JSON.parseObject(t, ArticleEncyclopediaOrCaseBeanList.class);
                         if(mShowDataPracticeList != null) {
-                            // Rows are added only for status 1. Other statuses and parse failures
-                            // leave the current rows untouched.
+                            // Rows are added, and the page index moves, only for status 1. Other
+                            // statuses and parse failures leave the current rows untouched.
                             if(mShowDataPracticeList.getSTATUS() == 1) {
+                                mPracticePageIndex = page;
                                 reflashPracticeData(mShowDataPracticeList.getArticles());
                             }
                         }
@@ -152,6 +157,12 @@ public class FragmentPractice extends MyFragmentV4{
                 public void onFailure(int errorNo, String strMsg)
                 {
                     super.onFailure(errorNo, strMsg);
+                }
+                @Override
+                public void onFinish()
+                {
+                    super.onFinish();
+                    mSearchCallBack = null;
                 }
             });
         }catch (Exception e) {
@@ -177,13 +188,13 @@ public class FragmentPractice extends MyFragmentV4{
                 adapterPractice.addOnScrollListener(new AbsListView.OnScrollListener(){
                     @Override
                     public void onScrollStateChanged(AbsListView view, int scrollState){
-                        // 当不滚动时
-                        if((!mIsLoadAllDataCompletely) && (scrollState ==
+                        // 当不滚动并且没有未返回的查询时
+                        if((!mIsLoadAllDataCompletely) && (mSearchCallBack == null) && (scrollState ==
                                 AbsListView.OnScrollListener.SCROLL_STATE_IDLE)){
                             if(lastItemIndex == mListPractice.size() - 1){
                                 //加载更多功能的代码
                                 mLoadMoreFooterView.setVisibility(View.VISIBLE);
-                                doSearch(mSearchKey,++mPracticePageIndex, 2, 1);
+                                doSearch(mSearchKey,mPracticePageIndex + 1, 2, 1);
                             }
                         }
                     }
