@@ -132,9 +132,10 @@ public class DatePickedWrapper {
      * 设置当前显示日期
      */
     public void setDateCurrentItem(int year, int month, int date) {
-        // Same offsets as showDate. The day wheel keeps the length built in showDate.
+        // Same offsets as showDate. The day wheel gets the length of the given month.
         this.year.setCurrentItem(year - mMinYear, false);
         this.month.setCurrentItem(month - 1, false);
+        initDay(year, month);
         this.day.setCurrentItem(date - 1, false);
     }
 
@@ -151,6 +152,9 @@ public class DatePickedWrapper {
 
         @Override
         public void onScrollingFinished(WheelView wheel) {
+            // 年、月变了，日的天数跟着变（31 日滚到 2 月成 28 或 29 日）
+            if (wheel != day)
+                initDay(year.getCurrentItem() + mMinYear, month.getCurrentItem() + 1);
             // This runs only when scrolling ends on any of the three wheels. It reports all three
             // values: year unpadded, month and day zero-padded, so 2 becomes "02".
             if (dateChangeListener != null)

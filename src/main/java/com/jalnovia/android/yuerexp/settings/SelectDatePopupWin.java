@@ -45,7 +45,7 @@ public class SelectDatePopupWin extends PopupWindow{
             });
 
             if(datePickedWrapper == null ){
-                datePickedWrapper = new DatePickedWrapper(view,"",2000,Calendar.getInstance().get(Calendar.YEAR) + 1);
+                datePickedWrapper = new DatePickedWrapper(view,initDate.replace("年", "-").replace("月", "-").replace("日", ""),2000,Calendar.getInstance().get(Calendar.YEAR) + 1);
                 datePickedWrapper.setDataChangeListener(new DatePickedWrapper.DateChangeListener() {
                     @Override
                     public void dataChange(String year, String month, String day) {

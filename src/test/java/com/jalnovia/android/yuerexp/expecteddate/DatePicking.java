@@ -23,6 +23,14 @@ public class DatePicking {
 		((ShadowNumberPicker) Shadow.extract(day)).getOnValueChangeListener().onValueChange(day, old, day.getCurrentItem());
 	}
 
+	/** Turns one wheel to that item as a finger would. */
+	public static void turn(View root, int wheel, int item) {
+		WheelView w = (WheelView) root.findViewById(wheel);
+		int old = w.getCurrentItem();
+		w.setCurrentItem(item);
+		((ShadowNumberPicker) Shadow.extract(w)).getOnValueChangeListener().onValueChange(w, old, item);
+	}
+
 	/** The page of the expected-date screen that holds the given view id. */
 	public static View page(ActivityExpectDateOfChildbirthdaySettings screen, int marker) {
 		ViewPager pager = (ViewPager) screen.findViewById(R.id.viewPager);

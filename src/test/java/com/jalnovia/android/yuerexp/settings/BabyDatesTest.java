@@ -108,5 +108,18 @@ public class BabyDatesTest extends AppTestBase {
 		screen.findViewById(R.id.tv_toolbar_ok).performClick();
 		assertEquals(ymd(dayTen(-200), YMD), Var.getBabyBirthday(app));
 		assertTrue(screen.isFinishing());
+
+		// the popup opens on the shown date; Jan 31 turned to February gives February's last day
+		Calendar feb = today(0);
+		feb.set(feb.get(Calendar.YEAR) - 1, Calendar.FEBRUARY, 1);
+		Var.setBabyBirthday(app, String.format(YMD, feb.get(Calendar.YEAR), 1, 31));
+		ActivityBabyBirthday again = start(ActivityBabyBirthday.class);
+		again.findViewById(R.id.tv_baby_birthday).performClick();
+		again.menuDateWin.getContentView().findViewById(R.id.btn_selected_date).performClick();
+		assertEquals(String.format(YMD, feb.get(Calendar.YEAR), 1, 31), text(again, R.id.tv_baby_birthday));
+		again.findViewById(R.id.tv_baby_birthday).performClick();
+		turn(again.menuDateWin.getContentView(), R.id.month, 1);
+		again.menuDateWin.getContentView().findViewById(R.id.btn_selected_date).performClick();
+		assertEquals(ymd(feb, "%04d年%02d月") + feb.getActualMaximum(Calendar.DAY_OF_MONTH) + "日", text(again, R.id.tv_baby_birthday));
 	}
 }
