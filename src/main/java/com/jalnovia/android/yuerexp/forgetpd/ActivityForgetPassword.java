@@ -61,6 +61,12 @@ public class ActivityForgetPassword extends KJActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDisplaySecurityCodeRightNow = true; // 页面关闭，倒计时线程随之结束
+	}
+	
+	@Override
 	public void initData() {
 		super.initData();
 		pageTitle_tv.setText(R.string.forget_confirm_identity);
@@ -98,7 +104,8 @@ public class ActivityForgetPassword extends KJActivity {
 	
 	private void sendVerifyCode() {
 		try{
-			// The button stays disabled until a network failure or the end of the countdown.
+			// The button stays disabled until a network failure, a reply without success or the
+			// end of the countdown.
 			// Resetting the flag lets the countdown loop run.
 			sendVerifyCode_btn.setEnabled(false);	
 	        mDisplaySecurityCodeRightNow = false;
@@ -116,6 +123,8 @@ public class ActivityForgetPassword extends KJActivity {
 	                if(response != null && response.contains("\"STATUS\":1")){
 	                	Toast.makeText(aty, R.string.login_sms_send_success, Toast.LENGTH_SHORT).show();
 	                	reflashVerifyTime();
+	                } else {
+	                	sendVerifyCode_btn.setEnabled(true);
 	                }
 	            }
 	            

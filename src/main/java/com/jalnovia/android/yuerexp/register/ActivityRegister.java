@@ -81,15 +81,21 @@ public class ActivityRegister extends KJActivity {
 		}
 
 		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			mDisplaySecurityCodeRightNow = true; // 页面关闭，倒计时线程随之结束
+		}
+
+		@Override
 		public void initData() {
 			super.initData();
 
 			Intent intent = getIntent();
-			// The toast, back button and title are set up only when the caller passes this extra,
-			// and every toast shown later uses the mToast created here.
+			// Every toast shown later uses the mToast created here. The back button and title are
+			// set up only when the caller passes this extra.
+			mToast = Toast.makeText(aty, "", Toast.LENGTH_SHORT);
 			if (intent != null && intent.hasExtra("EntryRegisterPageFormWhere")) {
 				mEntryRegisterPageFromWhere = intent.getIntExtra("EntryRegisterPageFormWhere", 0);
-				mToast = Toast.makeText(aty, "", Toast.LENGTH_SHORT);
 				pageBack_iv.setVisibility(View.VISIBLE);
 				pageTitle_tv.setText(R.string.register_account_register);
 
@@ -217,7 +223,7 @@ public class ActivityRegister extends KJActivity {
 		private void sendVerifyCode() {
 			try {
 				// The button is disabled before the request so repeated taps do not send a second
-				// SMS. onFailure or the end of the countdown turns it back on.
+				// SMS. onFailure, a reply without success or the end of the countdown turns it back on.
 				getVerifyCode_btn.setEnabled(false); // 获取验证码
 				// Lets the countdown loop run.
 				mDisplaySecurityCodeRightNow = false;
@@ -238,6 +244,8 @@ public class ActivityRegister extends KJActivity {
 							mToast.show();
 
 							reflashVerifyTime();
+						} else {
+							getVerifyCode_btn.setEnabled(true); // 获取验证码
 						}
 					}
 

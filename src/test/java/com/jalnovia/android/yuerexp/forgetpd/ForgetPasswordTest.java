@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.jalnovia.android.yuerexp.*;
@@ -25,8 +26,13 @@ public class ForgetPasswordTest extends AppTestBase {
 		ActivityLogin login = follow(start(ActivitySplash.class), ActivityLogin.class);
 		login.findViewById(R.id.tv_login_forget_password).performClick();
 		ActivityForgetPassword forget = follow(login, ActivityForgetPassword.class);
+		// no phone: the server sends no code, and the send button can be tapped again
+		View send = forget.findViewById(R.id.btn_forget_send_verifyCode);
+		send.performClick();
+		assertFalse(send.isEnabled());
+		assertTrue(idleUntil(() -> send.isEnabled()));
 		((EditText) forget.findViewById(R.id.et_forget_phone)).setText("13804000051");
-		forget.findViewById(R.id.btn_forget_send_verifyCode).performClick();
+		send.performClick();
 		assertTrue(idleUntil(() -> "验证码已发送".equals(lastToast())));
 		forget.mDisplaySecurityCodeRightNow = true; // ends the countdown thread
 		String code = SERVER.lastCode("13804000051");

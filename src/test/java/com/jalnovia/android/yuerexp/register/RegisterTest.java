@@ -104,5 +104,14 @@ public class RegisterTest extends AppTestBase {
 		assertFalse(set(r, R.id.et_register_password, ""));
 		assertTrue(set(r, R.id.et_register_password, "pw"));
 		assertFalse(set(r, R.id.et_register_verifyCode, ""));
+
+		// no phone: the server sends no code, and the send button can be tapped again
+		set(r, R.id.et_register_phone, "");
+		Button send = (Button) r.findViewById(R.id.btn_register_send_verifyCode);
+		send.performClick();
+		assertFalse(send.isEnabled());
+		assertTrue(idleUntil(() -> send.isEnabled()));
+		// opened without the entry extra, the page still sends the code
+		assertNotNull(getCode(start(ActivityRegister.class), "13804000045"));
 	}
 }
