@@ -42,6 +42,7 @@ public class TopicBarTest extends HomeTestBase {
 
 		bar.getChildAt(1).findViewById(R.id.relative_module).performClick();
 		assertTrue(idleUntil(() -> titles(rows).startsWith("孕期每天该吃多少蔬菜水果|") && marked(bar, 1)));
+		assertEquals("孕期每天该吃多少蔬菜水果|孕期补钙的正确方式|孕期贫血怎么吃|", titles(rows)); // 3 articles: the 4th row is hidden
 		bar.getChildAt(1).findViewById(R.id.relative_module).performLongClick();
 		View delete = bar.getChildAt(1).findViewById(R.id.iv_delete_module);
 		assertTrue(idleUntil(() -> delete.getVisibility() == View.VISIBLE));
