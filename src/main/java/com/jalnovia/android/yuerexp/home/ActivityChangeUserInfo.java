@@ -115,9 +115,9 @@ public class ActivityChangeUserInfo extends KJActivity {
 			}
 		} else {
 			int defaultImg = R.drawable.baby_sex_boy_normal;
-			// The girl icon is used when the girl label contains the stored sex text. Any other
+			// The girl icon is used when the stored sex text equals the girl label. Any other
 			// value gets the boy icon.
-			if(getString(R.string.settings_sex_girl).contains(Var.getBabySex(aty))) {
+			if(getString(R.string.settings_sex_girl).equals(Var.getBabySex(aty))) {
 				defaultImg = R.drawable.baby_sex_girl_normal;
 			}
 			userAvatar_iv.setImageBitmap(Var.string2FitBitmap(aty, Var.getBabyAvatar(aty), 

@@ -342,9 +342,9 @@ public class ActivityHome extends KJActivity {
                             mPromptForGestation = null;
                             if (mPromptforBorn.getSTATUS() == 1) {
                                 int defaultImg = R.drawable.baby_sex_boy_normal;
-                                // The girl image is used when the girl label text contains the
-                                // stored sex value. Otherwise the boy image is the default.
-                                if (getString(R.string.settings_sex_girl).contains(Var.getBabySex(aty))) {
+                                // The girl image is used when the stored sex value equals the
+                                // girl label text. Otherwise the boy image is the default.
+                                if (getString(R.string.settings_sex_girl).equals(Var.getBabySex(aty))) {
                                     defaultImg = R.drawable.baby_sex_girl_normal;
                                 }
                                 reflashRemindContextForCurrentWeek(mPromptforBorn.getYdtishi());
