@@ -236,7 +236,12 @@ public class ActivityChangeUserInfo extends KJActivity {
         intent.putExtra("outputX", 150);  
         intent.putExtra("outputY", 150);  
         intent.putExtra("return-data", true);  
-        startActivityForResult(intent, CLIP_SHAPE);  
+        try{
+        	startActivityForResult(intent, CLIP_SHAPE);  
+        }
+        catch (Exception e) {
+        	e.printStackTrace(); // 没有能裁剪的应用
+        }
     }  
   
     //保存裁剪之后的图片数据  

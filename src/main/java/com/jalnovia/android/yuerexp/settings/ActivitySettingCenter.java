@@ -306,7 +306,12 @@ public class ActivitySettingCenter extends KJActivity {
 		intent.putExtra("outputX", 150);// outputX outputY 是裁剪图片宽高的像素
 		intent.putExtra("outputY", 150);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, CLIP_SHAPE);// 裁剪成功后返回的码
+		// A device with no app for the crop action drops the photo, as a failed camera start does.
+		try {
+			startActivityForResult(intent, CLIP_SHAPE);// 裁剪成功后返回的码
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
     }
     /**
      * 把数据在img中显示

@@ -105,6 +105,12 @@ public class SettingCenterTest extends AppTestBase {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		shadowOf(s).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadowOf(s).getNextStartedActivity().getData());
+
+		// 没有能裁剪的应用：选的图作罢，页面还在
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+		assertFalse(s.isFinishing());
+		assertEquals(avatar, Var.getAvatar(s));
 	}
 
 	@Test
