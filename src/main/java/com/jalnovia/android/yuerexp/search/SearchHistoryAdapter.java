@@ -3,6 +3,7 @@ package com.jalnovia.android.yuerexp.search;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -69,7 +70,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 			tv.setPadding(Var.dip2px(mContext, 10), Var.dip2px(mContext, 10), Var.dip2px(mContext, 10),
 					Var.dip2px(mContext, 10));
 			tv.setTextColor(Color.parseColor("#020202"));
-			tv.setTextSize(Var.dip2px(mContext, 9));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Var.dip2px(mContext, 9));
 			tv.setBackgroundColor(Color.WHITE);
 			convertView = tv;
 		}

@@ -3,6 +3,7 @@ package com.jalnovia.android.yuerexp.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -61,7 +62,7 @@ public class CategoryProblemLayout extends ViewGroup {
 					MeasureSpec.makeMeasureSpec((userableWidth - Var.dip2px(mContext, textview_distance)) / 2, MeasureSpec.EXACTLY),
 					MeasureSpec.makeMeasureSpec(Var.dip2px(mContext, 50), MeasureSpec.EXACTLY));
 			childView.setGravity(Gravity.CENTER);
-			childView.setTextSize(mContext.getResources().getDimension(R.dimen.category_text_size));
+			childView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.category_text_size));
 		}
 		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 	}
