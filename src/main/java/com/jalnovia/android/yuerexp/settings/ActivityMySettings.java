@@ -68,6 +68,13 @@ public class ActivityMySettings extends KJActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 更新服务静态持有监听，页面关闭时放掉，迟到的结果不再落到这个页面
+        UmengUpdateAgent.setUpdateListener(null);
+    }
+
+    @Override
     public void initData() {
         super.initData();
 
