@@ -169,6 +169,8 @@ public class ArticleDetailTest extends AppTestBase {
 	@Test
 	public void praiseCountNeverGoesBelowZero() throws Exception {
 		// 服务器说已赞而赞数为 0 时，取消点赞显示 0 而不是 -1
+		register("13809000003", "pw9");
+		logIn("13809000003", "pw9");
 		ActivityArticleDetail a = open(ActivityArticleDetail.class, 540, 5);
 		TextView praise = a.findViewById(R.id.tv_article_support_count);
 		assertEquals("0", praise.getText().toString());

@@ -475,8 +475,12 @@ public class ActivityArticleDetail extends KJActivity {
 						@Override
 						public void onSuccess(String str) {
 							super.onSuccess(str);
-							// The flag flips on any onSuccess; the body is not checked. Two quick
-							// taps send two requests, and each flips the flag again.
+							// The flag flips on each reply holding "STATUS":1; a rejected praise
+							// changes nothing. Two quick taps send two requests, and each flips
+							// the flag again.
+							if (!str.contains("\"STATUS\":1")) {
+								return;
+							}
 							mIsPraise = !mIsPraise;
 							if (mIsPraise) {
 								mPraiseCount++;

@@ -420,8 +420,11 @@ public class ActivityFAQDetail extends KJActivity {
 						@Override
 						public void onSuccess(String response) {
 							super.onSuccess(response);
-							// Toggles on any successful HTTP reply without reading its body. The
+							// Toggles only on a reply holding "STATUS":1, as collecting does. The
 							// count is never lowered below 0.
+							if (!response.contains("\"STATUS\":1")) {
+								return;
+							}
 							mIsPraise = !mIsPraise;
 							if (mIsPraise) {
 								mPraiseCount++;
