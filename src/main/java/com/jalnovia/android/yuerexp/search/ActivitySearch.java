@@ -107,7 +107,7 @@ public class ActivitySearch extends KJActivity implements View.OnLayoutChangeLis
             @Override
             public void run() {
                 // 删除垃圾数据
-                kjdb.deleteById(SearchHistoryDB.class, "id<0");
+                kjdb.deleteByWhere(SearchHistoryDB.class, "id<0");
             }
         }).start();
 

@@ -26,9 +26,9 @@ public class ModulePermutationViewGroup extends ViewGroup {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int childCount = getChildCount();
-		// Each cell is half of the width less one margin: 720px with a 2dp margin of 4px gives
-		// 358px.
-		int childWidth = (getMeasuredWidth() - Var.dip2px(getContext(), childViewMargin)) / 2;
+		// Each cell is half of the width less the two margins laid out in a row (before and
+		// between the cells): 720px with a 2dp margin of 4px gives 356px.
+		int childWidth = (getMeasuredWidth() - Var.dip2px(getContext(), childViewMargin) * 2) / 2;
 		for (int i = 0; i < childCount; i++) {
 			View childView = getChildAt(i);
 			childView.measure(
