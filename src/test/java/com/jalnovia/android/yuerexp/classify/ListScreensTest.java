@@ -138,6 +138,8 @@ public class ListScreensTest extends AppTestBase {
 		assertEquals(24f, ((RadioButton) left.getChildAt(0)).getTextSize(), 0.01f); // 12dp at twice the density
 		assertEquals(3, right.getChildCount());
 		assertEquals("孕早期", ((TextView) right.getChildAt(0)).getText().toString());
+		float size = aty.getResources().getDimension(R.dimen.category_text_size); // as large as the dimension says, not twice that
+		assertTrue(idleUntil(() -> ((TextView) right.getChildAt(0)).getTextSize() == size));
 		left.getChildAt(2).performClick();
 		assertEquals(4, right.getChildCount());
 		right.getChildAt(0).performClick();
