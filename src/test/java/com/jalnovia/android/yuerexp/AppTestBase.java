@@ -21,6 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -70,6 +71,16 @@ public abstract class AppTestBase {
 		HttpServer http = (HttpServer) field.get(SERVER);
 		http.removeContext("/uiWebServerFBground");
 		http.createContext("/uiWebServerFBground", handler);
+	}
+
+	/** From now on the stand-in answers the app's requests and counts them. */
+	protected static AtomicInteger countRequests() throws Exception {
+		AtomicInteger requests = new AtomicInteger();
+		serverHandler(ex -> {
+			requests.incrementAndGet();
+			SERVER.handle(ex);
+		});
+		return requests;
 	}
 
 	/** Lets the app's pending answers arrive (the requests that were sent have been answered). */

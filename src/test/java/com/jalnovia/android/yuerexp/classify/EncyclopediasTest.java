@@ -106,11 +106,7 @@ public class EncyclopediasTest extends AppTestBase {
 		serverHandler(DOWN);
 		scrollToEnd(lv);
 		settle();
-		AtomicInteger searches = new AtomicInteger();
-		serverHandler(ex -> {
-			searches.incrementAndGet();
-			SERVER.handle(ex);
-		});
+		AtomicInteger searches = countRequests();
 		scrollToEnd(lv);
 		scrollToEnd(lv);
 		waitRows(aty, 25);

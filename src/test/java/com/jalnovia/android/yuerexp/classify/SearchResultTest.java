@@ -86,11 +86,7 @@ public class SearchResultTest extends AppTestBase {
 		ListView ency = show(aty, 0, "ENCYCLOPEDIA", 20);
 		ency.performItemClick(null, 20, 20); // the load-more footer opens nothing
 		assertNull(shadowOf(aty).getNextStartedActivity());
-		AtomicInteger searches = new AtomicInteger();
-		serverHandler(ex -> {
-			searches.incrementAndGet();
-			SERVER.handle(ex);
-		});
+		AtomicInteger searches = countRequests();
 		scrollToEnd(ency);
 		scrollToEnd(ency); // rests at the end again before the page comes: no second request
 		show(aty, 0, "ENCYCLOPEDIA", 25);

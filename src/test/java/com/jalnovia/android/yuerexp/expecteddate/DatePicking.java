@@ -17,10 +17,7 @@ public class DatePicking {
 	public static void pick(View root, Calendar c) {
 		((WheelView) root.findViewById(R.id.year)).setCurrentItem(c.get(Calendar.YEAR) - 2000);
 		((WheelView) root.findViewById(R.id.month)).setCurrentItem(c.get(Calendar.MONTH));
-		WheelView day = (WheelView) root.findViewById(R.id.day);
-		int old = day.getCurrentItem();
-		day.setCurrentItem(c.get(Calendar.DAY_OF_MONTH) - 1);
-		((ShadowNumberPicker) Shadow.extract(day)).getOnValueChangeListener().onValueChange(day, old, day.getCurrentItem());
+		turn(root, R.id.day, c.get(Calendar.DAY_OF_MONTH) - 1);
 	}
 
 	/** Turns one wheel to that item as a finger would. */
