@@ -107,9 +107,6 @@ public class ActivityExpert extends MyFragmentActivity implements View.OnLayoutC
 
     // *** ------------- 级联菜单 ----------------- ***//
     private final int Code_Encyclopedias = 1;
-    /**
-     * These must match the setCascadingType arguments 2 and 3 in widgetClick.
-     */
     private final int Code_Sort = 2;
     private final int Code_Source = 3;
 
@@ -366,7 +363,7 @@ public class ActivityExpert extends MyFragmentActivity implements View.OnLayoutC
                 if(cascadingMenuFragment == null){
                     cascadingMenuFragment = new CascadingMenuFragment();
                     cascadingMenuFragment.setMenuItems( menuItemsForExpert );
-                    cascadingMenuFragment.setCascadingType( 1 );
+                    cascadingMenuFragment.setCascadingType( Code_Encyclopedias );
                 }
                 if(isEncyclopediasDisplayState){
                     closeEncyclopediasProblemMenu();
@@ -387,7 +384,7 @@ public class ActivityExpert extends MyFragmentActivity implements View.OnLayoutC
                 if(articleSortMenuFragment == null){
                     articleSortMenuFragment = new CascadingMenuFragment();
                     articleSortMenuFragment.setMenuItems( menuItemsForArticleSort );
-                    articleSortMenuFragment.setCascadingType( 2 );
+                    articleSortMenuFragment.setCascadingType( Code_Sort );
                 }
 
                 if(isArticleSortDisplayState){
@@ -421,7 +418,7 @@ public class ActivityExpert extends MyFragmentActivity implements View.OnLayoutC
                 if(articleSourceMenuFragment == null){
                     articleSourceMenuFragment = new CascadingMenuFragment();
                     articleSourceMenuFragment.setMenuItems( menuItemsForHospital );
-                    articleSourceMenuFragment.setCascadingType( 3 );
+                    articleSourceMenuFragment.setCascadingType( Code_Source );
                 }
 
                 if(isArticleSourceDisplayState){
@@ -968,9 +965,6 @@ public class ActivityExpert extends MyFragmentActivity implements View.OnLayoutC
                               int secondMenuPos ) {
 
             switch (cascadingType) {
-                // The case values Code_Encyclopedias, Code_Sort and Code_Source must equal the
-                // numbers passed to setCascadingType in widgetClick (1, 2, 3). Otherwise a
-                // selection reaches the wrong branch.
                 case Code_Encyclopedias:
 
                     // 对应参数：问题分类第一级菜单的值，第二级菜单的值
