@@ -256,7 +256,7 @@ public class ActivityEncyclopedias extends MyFragmentActivity implements OnLayou
 				cascadingMenuFragment = new CascadingMenuFragment();
 				cascadingMenuFragment.setMenuItems(menuItemsForEncyclopedias);
 				//发起百科知识查询
-				cascadingMenuFragment.setCascadingType(1);
+				cascadingMenuFragment.setCascadingType(Code_Encyclopedias);
 			}
 			if (isEncyclopediasDisplayState==false) {
 				resetOtherSmallTriangleSign(icon1_iv);
@@ -276,7 +276,7 @@ public class ActivityEncyclopedias extends MyFragmentActivity implements OnLayou
 		        articleSortMenuFragment = new CascadingMenuFragment();
 		        articleSortMenuFragment.setMenuItems(menuItemsForArticleSort);
 		        //发起文章排序
-		        articleSortMenuFragment.setCascadingType(2);
+		        articleSortMenuFragment.setCascadingType(Code_Sort);
 			}
 			if (isArticleSortDisplayState == false) {
 				resetOtherSmallTriangleSign(icon2_iv);
@@ -305,7 +305,7 @@ public class ActivityEncyclopedias extends MyFragmentActivity implements OnLayou
 		        articleSourceMenuFragment = new CascadingMenuFragment();
 		        articleSourceMenuFragment.setMenuItems(menuItemsForArticleSource);
 		        //发起文章来源
-		        articleSourceMenuFragment.setCascadingType(3);
+		        articleSourceMenuFragment.setCascadingType(Code_Source);
 			}
 			if (isArticleSourceDisplayState == false) {
 				resetOtherSmallTriangleSign(icon3_iv);
@@ -523,8 +523,6 @@ public class ActivityEncyclopedias extends MyFragmentActivity implements OnLayou
 		public void getValue(int cascadingType, MenuItem menuItem, int firstMenuPos, int secondMenuPos) {
 			try {
 				switch (cascadingType) {
-				// The case codes 1, 2 and 3 must match the setCascadingType values given to the
-				// three menu fragments in widgetClick.
 				case Code_Encyclopedias://百科查询
 					encyclopedias_cmp.setMenuPos(firstMenuPos, secondMenuPos);
 					diseaseName_tv.setText(menuItem.toString());
