@@ -208,7 +208,7 @@ public class ActivityEncyclopedias extends MyFragmentActivity implements OnLayou
 					}
 					startActivity(new Intent(aty,ActivityArticleDetail.class)
 						.putExtra(Var.Intent_Article_AtcId, temp.getArticle_id())
-						.putExtra(Var.Intent_Article_AtcKd, 1)
+						.putExtra(Var.Intent_Article_AtcKd, Var.Article_Encyclopedia_Id)
 					);
 				}
 			});
@@ -424,7 +424,7 @@ public class ActivityEncyclopedias extends MyFragmentActivity implements OnLayou
 			// SIZE must equal PAGE_SIZE, because a page shorter than PAGE_SIZE is taken as the
 			// last page.
 			params.put("SIZE", PAGE_SIZE);
-			params.put("ATCKD", 1);
+			params.put("ATCKD", Var.Article_Encyclopedia_Id);
 			params.put("FT", mFt);
 			HttpPack.KjHttp().post(HttpPack.UrlMultipleSearch, params,false, mSearchCallBack = new HttpCallBack() {
 				@Override

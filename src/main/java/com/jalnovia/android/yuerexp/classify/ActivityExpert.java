@@ -297,7 +297,7 @@ public class ActivityExpert extends MyFragmentActivity implements View.OnLayoutC
                     // 跳转到文章详情页面。
                     startActivity(new Intent(aty, ActivityArticleDetail.class)
                             .putExtra(Var.Intent_Article_AtcId, article.getArticle_id())
-                            .putExtra(  Var.Intent_Article_AtcKd, 4));
+                            .putExtra(  Var.Intent_Article_AtcKd, Var.Article_Expert_Id));
 
 
                 }
@@ -587,8 +587,7 @@ public class ActivityExpert extends MyFragmentActivity implements View.OnLayoutC
             params.put("CURPAGE", nPageIndex);
             params.put("OPTYPE", "next");
             params.put("SIZE", PAGE_SIZE);
-            // Article kind 4 matches the kind passed to the detail page when a row is clicked.
-            params.put("ATCKD", 4); // 文章类型
+            params.put("ATCKD", Var.Article_Expert_Id); // 文章类型
             params.put("FT", mFt); // 来源筛选(医院)
 
             HttpPack.KjHttp().post(HttpPack.UrlMultipleSearch, params, false, mSearchCallBack = new HttpCallBack() {

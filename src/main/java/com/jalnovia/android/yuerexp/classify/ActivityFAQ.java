@@ -216,7 +216,7 @@ public class ActivityFAQ extends MyFragmentActivity implements View.OnLayoutChan
                 }
                 Intent i = new Intent(aty, ActivityFAQDetail.class).putExtra(
                         Var.Intent_Article_AtcId, bean.getArticle_id()).putExtra(
-                        Var.Intent_Article_AtcKd, 3);
+                        Var.Intent_Article_AtcKd, Var.Article_FAQ_Id);
                 startActivity(i);
             }
         });
@@ -363,11 +363,10 @@ public class ActivityFAQ extends MyFragmentActivity implements View.OnLayoutChan
             params.put("SEACHCT", msg);
             params.put("SORTMD", sortMd);
             params.put("CURPAGE", pageIndex);
-            // Every request asks for the page after CURPAGE. ATCKD 3 matches the kind passed to
-            // the detail page on item click.
+            // Every request asks for the page after CURPAGE.
             params.put("OPTYPE", "next");
             params.put("SIZE", PAGE_SIZE);
-            params.put("ATCKD", 3);
+            params.put("ATCKD", Var.Article_FAQ_Id);
             HttpPack.KjHttp().post(HttpPack.UrlMultipleSearch, params, false, mSearchCallBack = new HttpCallBack() {
 
                 @Override

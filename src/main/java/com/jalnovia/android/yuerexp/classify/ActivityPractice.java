@@ -284,7 +284,6 @@ public class ActivityPractice extends MyFragmentActivity implements View.OnLayou
                     if (bean == null) {
                         return;
                     }
-                    // Article kind 2 (practice case) matches the ATCKD value sent by doSearch.
                     startActivity(new Intent(aty, ActivityArticleDetail.class).putExtra(Var.Intent_Article_AtcId, bean.getArticle_id()).putExtra(Var.Intent_Article_AtcKd, Var.Article_Practice_Id));
                 }
             });
