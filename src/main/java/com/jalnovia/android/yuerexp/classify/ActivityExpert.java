@@ -677,7 +677,7 @@ public class ActivityExpert extends MyFragmentActivity implements View.OnLayoutC
                     public void onScrollStateChanged(AbsListView absListView, int newState) {
 
                         //数据未加载完毕、没有未返回的查询并且LisView状态是空闲的、已滑到最后一项
-                        if (!mIsLoadAllDataCompletely && mSearchCallBack == null && (newState == 0) && (lastItemIndex == mListExpert.size() - 1)) {
+                        if (!mIsLoadAllDataCompletely && mSearchCallBack == null && (newState == SCROLL_STATE_IDLE) && (lastItemIndex == mListExpert.size() - 1)) {
 
                             mLoadMoreFooterView.setVisibility(View.VISIBLE);
                             // The page after the last one loaded is asked for, so the first
