@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -203,13 +202,12 @@ public class ActivityFAQ extends MyFragmentActivity implements View.OnLayoutChan
 
         articles_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-            @SuppressWarnings("unchecked")
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // ListView wraps the adapter when a footer is present. Positions therefore include
                 // the footer, and the footer's item is null.
-                ArticleFAQBean bean = (ArticleFAQBean) ((AdapterView<Adapter>) parent).getAdapter().getItem(position);
+                ArticleFAQBean bean = (ArticleFAQBean) parent.getAdapter().getItem(position);
                 // 点击“加载更多”底部视图时无对应数据
                 if (bean == null) {
                     return;
