@@ -711,8 +711,7 @@ public class ActivityExpert extends MyFragmentActivity implements View.OnLayoutC
      * 创建加载更多提示框
      */
     private View createSearchMoreFooterView() {
-        View view = null;
-        view = LayoutInflater.from(aty).inflate(R.layout.layout_search_more_footer_view, null);
+        View view = LayoutInflater.from(aty).inflate(R.layout.layout_search_more_footer_view, null);
 
         return view;
     }
