@@ -144,7 +144,7 @@ public class ActivityCollect extends KJActivity implements View.OnLayoutChangeLi
                     if (collect != null) {
                         // Class 3 opens the FAQ detail screen, every other class the article
                         // detail screen; both get the id and class.
-                        if (collect.getArticle_class() == 3) {
+                        if (collect.getArticle_class() == Var.Article_FAQ_Id) {
                             startActivity(new Intent(aty, ActivityFAQDetail.class)
                                     .putExtra(Var.Intent_Article_AtcId, collect.getArticle_id())
                                     .putExtra(Var.Intent_Article_AtcKd, collect.getArticle_class()));

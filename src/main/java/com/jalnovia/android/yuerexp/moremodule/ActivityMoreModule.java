@@ -92,7 +92,7 @@ public class ActivityMoreModule extends KJActivity {
                 }
                 startActivity(
                         new Intent(aty, ActivityArticleDetail.class)
-                                .putExtra(Var.Intent_Article_AtcKd, 5)
+                                .putExtra(Var.Intent_Article_AtcKd, Var.Article_Topic_Id)
                                 .putExtra(Var.Intent_Article_AtcId,
                                         ((TopicDetailInfo) parent.getAdapter()
                                                 .getItem(position))

@@ -91,10 +91,9 @@ public class FragmentEncyclopedias extends MyFragmentV4 {
                 if (selectItem == null) {
                     return;
                 }
-                // Article kind 1 matches the ATCKD type this list searches with.
                 getActivity().startActivity(new Intent(getActivity(), ActivityArticleDetail.class)
                         .putExtra(Var.Intent_Article_AtcId, selectItem.getArticle_id())
-                        .putExtra(Var.Intent_Article_AtcKd, 1));
+                        .putExtra(Var.Intent_Article_AtcKd, Var.Article_Encyclopedia_Id));
 
             }
         });
@@ -109,7 +108,7 @@ public class FragmentEncyclopedias extends MyFragmentV4 {
             // Without a search key in the arguments nothing is requested and the list stays empty.
             if (getArguments().containsKey(Var.Intent_Search_Key)) {
                 mSearchKey = getArguments().getString(Var.Intent_Search_Key);
-                doSearch(mSearchKey, mEncyclopediasPageIndex, 1, 1);
+                doSearch(mSearchKey, mEncyclopediasPageIndex, Var.Article_Encyclopedia_Id, 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -200,7 +199,7 @@ public class FragmentEncyclopedias extends MyFragmentV4 {
                                 scrollState == SCROLL_STATE_IDLE &&
                                 lastItemIndex == mListEncyclopedias.size() - 1) {
                             mLoadMoreFooterView.setVisibility(View.VISIBLE);
-                            doSearch(mSearchKey, mEncyclopediasPageIndex + 1, 1, 1);
+                            doSearch(mSearchKey, mEncyclopediasPageIndex + 1, Var.Article_Encyclopedia_Id, 1);
                         }
                     }
 

@@ -84,10 +84,9 @@ public class FragmentExpert extends MyFragmentV4 {
                 if (selectItem == null) {
                     return;
                 }
-                // Article kind 4 matches the ATCKD type used for expert searches.
                 getActivity().startActivity(new Intent(getActivity(), ActivityArticleDetail.class)
                         .putExtra(Var.Intent_Article_AtcId, selectItem.getArticle_id())
-                        .putExtra(Var.Intent_Article_AtcKd, 4));
+                        .putExtra(Var.Intent_Article_AtcKd, Var.Article_Expert_Id));
 
             }
         });
@@ -101,7 +100,7 @@ public class FragmentExpert extends MyFragmentV4 {
             // No search key means no request and an empty list.
             if (getArguments().containsKey(Var.Intent_Search_Key)) {
                 mSearchKey = getArguments().getString(Var.Intent_Search_Key);
-                doSearch(mSearchKey, mExpertPageIndex, 4, 1);
+                doSearch(mSearchKey, mExpertPageIndex, Var.Article_Expert_Id, 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -190,7 +189,7 @@ public class FragmentExpert extends MyFragmentV4 {
                             // Reached only when idle with the last loaded item showing and no
                             // request pending.
                             mLoadMoreFooterView.setVisibility(View.VISIBLE);
-                            doSearch(mSearchKey, mExpertPageIndex + 1, 4, 1);
+                            doSearch(mSearchKey, mExpertPageIndex + 1, Var.Article_Expert_Id, 1);
                         }
                     }
 

@@ -94,7 +94,7 @@ public class FragmentFaq extends MyFragmentV4{
                 }
                 getActivity().startActivity(new Intent(getActivity(), ActivityFAQDetail.class)
                                                 .putExtra(Var.Intent_Article_AtcId, data.getArticle_id())
-                                                .putExtra(Var.Intent_Article_AtcKd, 3));
+                                                .putExtra(Var.Intent_Article_AtcKd, Var.Article_FAQ_Id));
             }
         });
     }
@@ -108,7 +108,7 @@ public class FragmentFaq extends MyFragmentV4{
             // throw here and are only logged.
             if(getArguments().containsKey(Var.Intent_Search_Key)) {
                 mSearchKey = getArguments().getString(Var.Intent_Search_Key);
-                doSearch(mSearchKey, mFaqPageIndex, 3, 1);
+                doSearch(mSearchKey, mFaqPageIndex, Var.Article_FAQ_Id, 1);
             }
         }catch (Exception e) {
             e.printStackTrace();;
@@ -196,7 +196,7 @@ public class FragmentFaq extends MyFragmentV4{
                             if(lastItemIndex == mListFaq.size() - 1){
                                 //加载更多功能的代码
                                 mLoadMoreFooterView.setVisibility(View.VISIBLE);
-                                doSearch(mSearchKey,mFaqPageIndex + 1,3,1);
+                                doSearch(mSearchKey,mFaqPageIndex + 1,Var.Article_FAQ_Id,1);
                             }
                         }
                     }

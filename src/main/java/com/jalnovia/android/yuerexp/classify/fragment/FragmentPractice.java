@@ -106,7 +106,7 @@ public class FragmentPractice extends MyFragmentV4{
             // exception is only printed.
             if(getArguments().containsKey(Var.Intent_Search_Key)) {
                 mSearchKey = getArguments().getString(Var.Intent_Search_Key);
-                doSearch(mSearchKey, mPracticePageIndex, 2, 1);
+                doSearch(mSearchKey, mPracticePageIndex, Var.Article_Practice_Id, 1);
             }
         }catch (Exception e) {
             e.printStackTrace();;
@@ -194,7 +194,7 @@ public class FragmentPractice extends MyFragmentV4{
                             if(lastItemIndex == mListPractice.size() - 1){
                                 //加载更多功能的代码
                                 mLoadMoreFooterView.setVisibility(View.VISIBLE);
-                                doSearch(mSearchKey,mPracticePageIndex + 1, 2, 1);
+                                doSearch(mSearchKey,mPracticePageIndex + 1, Var.Article_Practice_Id, 1);
                             }
                         }
                     }
