@@ -125,7 +125,7 @@ public class ActivitySearchResult extends MyFragmentActivity {
 		MobclickAgent.onResume(this);
 		// Role 2 shows the stored avatar with no border; any other role shows the default icon
 		// with a 1px black border.
-		if (Var.getUserRole(aty) == 2) {
+		if (Var.getUserRole(aty) == Var.Role_LoginUser) {
 			userIcon_iv.setImageBitmap(Var.string2FitBitmap(aty, Var.getAvatar(aty), getResources().getDimension(R.dimen.toolbar_avatar_size), getResources()
 					.getDimension(R.dimen.toolbar_avatar_size), R.drawable.default_login_user_icon));
 			userIcon_iv.setBorderInsideColor(0);

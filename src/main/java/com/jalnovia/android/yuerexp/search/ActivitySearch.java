@@ -188,7 +188,7 @@ public class ActivitySearch extends KJActivity implements View.OnLayoutChangeLis
             }
         }).start();
 
-        if (Var.getUserRole(aty) == 2) {
+        if (Var.getUserRole(aty) == Var.Role_LoginUser) {
             // 已登录
             userIcon_iv.setImageBitmap(
                     Var.string2FitBitmap(
