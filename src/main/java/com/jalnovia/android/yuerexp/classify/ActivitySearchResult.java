@@ -1,6 +1,7 @@
 package com.jalnovia.android.yuerexp.classify;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -128,10 +129,10 @@ public class ActivitySearchResult extends MyFragmentActivity {
 		if (Var.getUserRole(aty) == Var.Role_LoginUser) {
 			userIcon_iv.setImageBitmap(Var.string2FitBitmap(aty, Var.getAvatar(aty), getResources().getDimension(R.dimen.toolbar_avatar_size), getResources()
 					.getDimension(R.dimen.toolbar_avatar_size), R.drawable.default_login_user_icon));
-			userIcon_iv.setBorderInsideColor(0);
+			userIcon_iv.setBorderInsideColor(Color.TRANSPARENT);
 		} else {
 			userIcon_iv.setImageResource(R.drawable.default_user_icon);
-			userIcon_iv.setBorderInsideColor(0xFF000000);
+			userIcon_iv.setBorderInsideColor(Color.BLACK);
 			userIcon_iv.setBorderThickness(1);
 		}
 	}
