@@ -17,6 +17,7 @@ import com.jalnovia.android.yuerexp.Var;
 import com.jalnovia.android.yuerexp.article.detail.ActivityArticleDetail;
 import com.jalnovia.android.yuerexp.beans.ArticleEncyclopediaOrCaseBean;
 import com.jalnovia.android.yuerexp.beans.ArticleEncyclopediaOrCaseBeanList;
+import com.jalnovia.android.yuerexp.classify.ActivitySearchResult;
 import com.jalnovia.android.yuerexp.classify.EncyclopediasAdapter;
 import com.umeng.analytics.MobclickAgent;
 
@@ -138,9 +139,7 @@ public class FragmentEncyclopedias extends MyFragmentV4 {
             params.put("SORTMD", sortMd);
             params.put("CURPAGE", pageIndex);
             params.put("OPTYPE", "next");
-            // Must equal the 20 checked in reflashEncyclopediasData, or the last page is
-            // misdetected.
-            params.put("SIZE", 20);
+            params.put("SIZE", ActivitySearchResult.MAX_SIZE);
             params.put("ATCKD", topicId);
             HttpPack.KjHttp().post(HttpPack.UrlMultipleSearch, params, false, mSearchCallBack = new HttpCallBack() {
                 @Override
@@ -181,7 +180,7 @@ public class FragmentEncyclopedias extends MyFragmentV4 {
         try {
             // A short page is the last one. A final page of exactly 20 costs one more request that
             // returns fewer rows.
-            if (showDatas.size() < 20) {
+            if (showDatas.size() < ActivitySearchResult.MAX_SIZE) {
                 mIsLoadAllDataCompletely = true;
                 mLoadMoreFooterView.setVisibility(View.GONE);
             }

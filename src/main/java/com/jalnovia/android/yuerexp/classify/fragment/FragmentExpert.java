@@ -17,6 +17,7 @@ import com.jalnovia.android.yuerexp.Var;
 import com.jalnovia.android.yuerexp.article.detail.ActivityArticleDetail;
 import com.jalnovia.android.yuerexp.beans.ArticleExpertBean;
 import com.jalnovia.android.yuerexp.beans.ArticleExpertBeanList;
+import com.jalnovia.android.yuerexp.classify.ActivitySearchResult;
 import com.jalnovia.android.yuerexp.classify.ExpertAdapter;
 import com.umeng.analytics.MobclickAgent;
 
@@ -130,8 +131,7 @@ public class FragmentExpert extends MyFragmentV4 {
             params.put("SORTMD", sortMd);
             params.put("CURPAGE", pageIndex);
             params.put("OPTYPE", "next");
-            // Kept equal to the 20 checked in reflashExpertData to detect the last page.
-            params.put("SIZE", 20);
+            params.put("SIZE", ActivitySearchResult.MAX_SIZE);
             params.put("ATCKD", topicId);
             HttpPack.KjHttp().post(HttpPack.UrlMultipleSearch, params, false, mSearchCallBack = new HttpCallBack() {
                 @Override
@@ -171,7 +171,7 @@ public class FragmentExpert extends MyFragmentV4 {
         try {
             // Fewer than 20 rows marks the last page. An exact 20 on the final page triggers one
             // extra short request.
-            if (showDatas.size() < 20) {
+            if (showDatas.size() < ActivitySearchResult.MAX_SIZE) {
                 mIsLoadAllDataCompletely = true;
                 mLoadMoreFooterView.setVisibility(View.GONE);
             }

@@ -18,6 +18,7 @@ import com.jalnovia.android.yuerexp.Var;
 import com.jalnovia.android.yuerexp.article.detail.ActivityFAQDetail;
 import com.jalnovia.android.yuerexp.beans.ArticleFAQBean;
 import com.jalnovia.android.yuerexp.beans.ArticleFAQBeanList;
+import com.jalnovia.android.yuerexp.classify.ActivitySearchResult;
 import com.jalnovia.android.yuerexp.classify.FAQAdapter;
 import com.umeng.analytics.MobclickAgent;
 
@@ -132,9 +133,7 @@ public class FragmentFaq extends MyFragmentV4{
             params.put("SORTMD", sortD);
             params.put("CURPAGE", page);
             params.put("OPTYPE", "next");
-            // Keep this equal to the 20 in reflashFAQData, which takes a shorter page as the last
-            // one.
-            params.put("SIZE", 20);
+            params.put("SIZE", ActivitySearchResult.MAX_SIZE);
             params.put("ATCKD", type);
             HttpPack.KjHttp().post(HttpPack.UrlMultipleSearch,params,false,mSearchCallBack = new HttpCallBack() {
                 @Override
@@ -176,7 +175,7 @@ public class FragmentFaq extends MyFragmentV4{
         try{
             // A short page, even an empty one, ends paging for good. The flag is never reset and
             // the footer stays hidden.
-            if(data.size() < 20) {
+            if(data.size() < ActivitySearchResult.MAX_SIZE) {
                 this.mIsLoadAllDataCompletely = true;
                 mLoadMoreFooterView.setVisibility(View.GONE);
             }

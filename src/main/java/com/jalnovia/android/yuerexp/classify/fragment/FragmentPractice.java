@@ -18,6 +18,7 @@ import com.jalnovia.android.yuerexp.Var;
 import com.jalnovia.android.yuerexp.article.detail.ActivityArticleDetail;
 import com.jalnovia.android.yuerexp.beans.ArticleEncyclopediaOrCaseBean;
 import com.jalnovia.android.yuerexp.beans.ArticleEncyclopediaOrCaseBeanList;
+import com.jalnovia.android.yuerexp.classify.ActivitySearchResult;
 import com.jalnovia.android.yuerexp.classify.PracticeAdapter;
 import com.umeng.analytics.MobclickAgent;
 
@@ -130,9 +131,7 @@ public class FragmentPractice extends MyFragmentV4{
             params.put("SORTMD", sortD);
             params.put("CURPAGE", page);
             params.put("OPTYPE", "next");
-            // Tied to the 20 in reflashPracticeData. A response with fewer rows is treated as the
-            // end of the results.
-            params.put("SIZE", 20);
+            params.put("SIZE", ActivitySearchResult.MAX_SIZE);
             params.put("ATCKD", type);
             HttpPack.KjHttp().post(HttpPack.UrlMultipleSearch,params,false,mSearchCallBack = new HttpCallBack() {
                 @Override
@@ -174,7 +173,7 @@ public class FragmentPractice extends MyFragmentV4{
         try{
             // Any page under 20 rows, including zero, stops further loads for the life of this
             // fragment and hides the footer.
-            if(data.size() < 20) {
+            if(data.size() < ActivitySearchResult.MAX_SIZE) {
                 this.mIsLoadAllDataCompletely = true;
                 mLoadMoreFooterView.setVisibility(View.GONE);
             }
