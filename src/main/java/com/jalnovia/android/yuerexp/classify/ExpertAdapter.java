@@ -61,7 +61,7 @@ public class ExpertAdapter extends KJAdapter<ArticleExpertBean> {
 
 			helper.setText(R.id.tv_summary, item.getArticle_context());
 			helper.setText(R.id.tv_article_support_count, item.getPraiseCt() + "");
-			final ImageView expert_iv = (ImageView) helper.getView(R.id.iv_doctor_pic);
+			final ImageView expert_iv = helper.getView(R.id.iv_doctor_pic);
 			// The URL is DATA_Q_PATH plus the image name, with ".png" added unless it already ends
 			// so; for example "a1" becomes DATA_Q_PATH + "a1.png". Without a name, the default
 			// picture is set directly.

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -88,7 +87,7 @@ public class FragmentFaq extends MyFragmentV4{
         articles_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ArticleFAQBean data = (ArticleFAQBean)((Adapter)parent.getAdapter()).getItem(position);
+                ArticleFAQBean data = (ArticleFAQBean)parent.getAdapter().getItem(position);
                 // the load-more footer has no bean behind it
                 if (data == null) {
                     return;

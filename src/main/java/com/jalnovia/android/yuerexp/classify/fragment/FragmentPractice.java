@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -87,7 +86,7 @@ public class FragmentPractice extends MyFragmentV4{
         articles_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ArticleEncyclopediaOrCaseBean data = (ArticleEncyclopediaOrCaseBean)((Adapter)parent.getAdapter()).getItem(position);
+                ArticleEncyclopediaOrCaseBean data = (ArticleEncyclopediaOrCaseBean)parent.getAdapter().getItem(position);
                 // the load-more footer has no bean behind it
                 if (data == null) {
                     return;
