@@ -61,10 +61,10 @@ public class FragmentFaq extends MyFragmentV4{
     }
 
     @Override
-    protected View inflaterView(LayoutInflater paramLayoutInflater,
-                                ViewGroup paramViewGroup, Bundle paramBundle) {
-        return paramLayoutInflater.inflate(R.layout.frag_classif_listview,
-                paramViewGroup, false);
+    protected View inflaterView(LayoutInflater inflater,
+                                ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.frag_classif_listview,
+                container, false);
     }
     @Override
     public void onResume() {
