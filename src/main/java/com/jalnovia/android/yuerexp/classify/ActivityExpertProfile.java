@@ -66,7 +66,7 @@ public class ActivityExpertProfile extends KJActivity {
 	 * Label in dark text, then a colon and two non-breaking spaces, then the value in grey. The
 	 * first %s is the label and the second is the value.
 	 */
-	private String name = "<font color='#1B1B1B'>%s:&nbsp;&nbsp;</font><font color='#949494'>%s</font>";
+	private String labelValueFormat = "<font color='#1B1B1B'>%s:&nbsp;&nbsp;</font><font color='#949494'>%s</font>";
 
 	@Override
 	public void setRootView() {
@@ -113,17 +113,17 @@ public class ActivityExpertProfile extends KJActivity {
 				// Empty name, rank, department or hospital values leave that text view at its
 				// layout default rather than hiding it.
 				if (expertBean.getDoctor_name() != null && !TextUtils.isEmpty(expertBean.getDoctor_name())) {
-					expertName_tv.setText(Html.fromHtml(String.format(name, getString(R.string.common_name), expertBean.getDoctor_name())));
+					expertName_tv.setText(Html.fromHtml(String.format(labelValueFormat, getString(R.string.common_name), expertBean.getDoctor_name())));
 				}
 				if (expertBean.getDoctor_rank() != null && !TextUtils.isEmpty(expertBean.getDoctor_rank())) {
-					expertJob_tv.setText(Html.fromHtml(String.format(name, getString(R.string.common_rank), expertBean.getDoctor_rank())));
+					expertJob_tv.setText(Html.fromHtml(String.format(labelValueFormat, getString(R.string.common_rank), expertBean.getDoctor_rank())));
 				}
 				if (expertBean.getDoctor_dep() != null && !TextUtils.isEmpty(expertBean.getDoctor_dep())) {
-					expertDepartment_tv.setText(Html.fromHtml(String.format(name, getString(R.string.common_department),
+					expertDepartment_tv.setText(Html.fromHtml(String.format(labelValueFormat, getString(R.string.common_department),
 							expertBean.getDoctor_dep())));
 				}
 				if (expertBean.getHospital_name() != null && !TextUtils.isEmpty(expertBean.getHospital_name())) {
-					expertWorkUnit_tv.setText(Html.fromHtml(String.format(name, getString(R.string.common_work_unit),
+					expertWorkUnit_tv.setText(Html.fromHtml(String.format(labelValueFormat, getString(R.string.common_work_unit),
 							expertBean.getHospital_name())));
 				}
 				// Empty profile, specialty or link values hide their whole section instead.
