@@ -144,9 +144,9 @@ public class CategoryProblemLayout extends ViewGroup {
 			// it is still held.
 			vTracker.addMovement(event);
 			vTracker.computeCurrentVelocity(1000);
-			float endT = event.getY();
-			scrollBy(0, (int) (startY - endT));
-			startY = endT;
+			float endY = event.getY();
+			scrollBy(0, (int) (startY - endY));
+			startY = endY;
 			break;
 		case MotionEvent.ACTION_UP:
 			if (vTracker.getYVelocity() > mMoveSpeed) {
