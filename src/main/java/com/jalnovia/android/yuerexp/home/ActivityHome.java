@@ -230,7 +230,7 @@ public class ActivityHome extends KJActivity {
         // 请求首页 主题列表
         doQueryTopic();
         // 设置用户信息
-        if (Var.getUserRole(aty) == 2) {
+        if (Var.getUserRole(aty) == Var.Role_LoginUser) {
             // Role 2 shows the stored avatar scaled to the toolbar size with no inner border.
             // Every other role gets the default icon with a 1px black border.
             userIcon_iv.setImageBitmap(Var.string2FitBitmap(aty, Var.getAvatar(aty),

@@ -107,7 +107,7 @@ public class ActivityArticleDetail extends KJActivity {
         mToast = Toast.makeText(aty, "", Toast.LENGTH_SHORT);
 
         // 显示头像
-        if (Var.getUserRole(aty) == 2) {
+        if (Var.getUserRole(aty) == Var.Role_LoginUser) {
             userIcon_iv.setImageBitmap(Var.string2FitBitmap(aty,
                     Var.getAvatar(aty),
                     getResources().getDimension(R.dimen.toolbar_avatar_size),

@@ -121,7 +121,7 @@ public class ActivityFAQDetail extends KJActivity {
 		// Recreated on each resume and reused by the callbacks through setText, so a new message
 		// replaces the shown one instead of queueing behind it.
 		mToast = Toast.makeText(aty, "", Toast.LENGTH_SHORT);
-		if (Var.getUserRole(aty) == 2) { // 如果已登录
+		if (Var.getUserRole(aty) == Var.Role_LoginUser) { // 如果已登录
 			userIcon_iv.setImageBitmap(Var.string2FitBitmap(aty,
 					Var.getAvatar(aty), getResources().getDimension(
 							R.dimen.toolbar_avatar_size), getResources()
