@@ -102,7 +102,7 @@ public class ActivityChangeUserInfo extends KJActivity {
 		// Stage -1 is shown as the gestation label below. With no stored avatar, the image is
 		// loaded from Var.ServerImageUrl, with the default icon used both while loading and on
 		// error.
-		if(Var.getMatrixStage(aty) == -1) {
+		if(Var.getMatrixStage(aty) == Var.Stage_Gestation) {
 			if(Var.getBabyAvatar(aty).equals("")) {
 				HttpPack.KjBitmap().display(userAvatar_iv, Var.ServerImageUrl, 
 						(int)(getResources().getDimension(R.dimen.home_baby_avatar_size)), 
@@ -125,7 +125,7 @@ public class ActivityChangeUserInfo extends KJActivity {
 					getResources().getDimension(R.dimen.baby_info_avatar_size), defaultImg));
 		}
 		cityForLiving_tv.setText(Var.getCityForLiving(aty));
-		if(Var.getMatrixStage(aty) == -1) {
+		if(Var.getMatrixStage(aty) == Var.Stage_Gestation) {
 			babyBirthday_relative.setVisibility(View.GONE);	// 宝宝生日
 			sex_relative.setVisibility(View.GONE);			// 宝宝性别
 			expectDate_relative.setVisibility(View.VISIBLE); // 预产期

@@ -395,7 +395,7 @@ public class ActivityHome extends KJActivity {
             userCity_tv.setVisibility(View.VISIBLE);
         }
         // -1表示在孕期
-        if (Var.getMatrixStage(aty) == -1) {
+        if (Var.getMatrixStage(aty) == Var.Stage_Gestation) {
             // In pregnancy the sex line shows a fixed label and the age line shows the days left
             // to the due date.
             babySex_tv.setText("怀孕中");
