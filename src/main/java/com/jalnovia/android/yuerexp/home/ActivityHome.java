@@ -723,7 +723,7 @@ public class ActivityHome extends KJActivity {
                         @Override
                         public void onClick(View v) {
                             startActivity(new Intent(aty, ActivityArticleDetail.class)
-                                    .putExtra(Var.Intent_Article_AtcKd, 5)
+                                    .putExtra(Var.Intent_Article_AtcKd, Var.Article_Topic_Id)
                                     .putExtra(Var.Intent_Article_AtcId, article_id));
                         }
                     });

@@ -257,7 +257,7 @@ public class ActivityArticleDetail extends KJActivity {
 							// author. Any other kind is ignored, so the body stays hidden. A parse
 							// error or a missing ArticleInfo is caught here and has the same
 							// effect.
-							if ((mAtcKd == 1) || (mAtcKd == 2)) {
+							if ((mAtcKd == Var.Article_Encyclopedia_Id) || (mAtcKd == Var.Article_Practice_Id)) {
 								// 百科或病例
 								ArtDetailEncyclopediaOrCaseList artDetail = JSON.parseObject(t,
 										ArtDetailEncyclopediaOrCaseList.class);
@@ -272,7 +272,7 @@ public class ActivityArticleDetail extends KJActivity {
 											artDetail.getArticleInfo().getArticle_publish_time());
 								}
 							}
-							else if (mAtcKd == 4) {
+							else if (mAtcKd == Var.Article_Expert_Id) {
 								// 专家解答
 								ArtDetailExpertList artDetail = JSON.parseObject(t,
 										ArtDetailExpertList.class);
@@ -287,7 +287,7 @@ public class ActivityArticleDetail extends KJActivity {
 											artDetail.getArticleInfo().getArticle_publish_time());
 								}
 							}
-							else if (mAtcKd == 5) {
+							else if (mAtcKd == Var.Article_Topic_Id) {
 								// 专题
 								ArtDetailTopicList artDetail = JSON.parseObject(t,
 										ArtDetailTopicList.class);
