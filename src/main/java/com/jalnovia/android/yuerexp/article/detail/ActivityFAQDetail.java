@@ -331,7 +331,7 @@ public class ActivityFAQDetail extends KJActivity {
 	 */
 	private View createOtherAnswer(boolean isShowTag, String context,
 			String author) {
-		View view = (View) LayoutInflater.from(this).inflate(
+		View view = LayoutInflater.from(this).inflate(
 				R.layout.layout_faq_other_answer, null);
 		if (!isShowTag) {
 			view.findViewById(R.id.linear_faq_tag).setVisibility(View.GONE);
