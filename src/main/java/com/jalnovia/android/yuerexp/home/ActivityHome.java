@@ -148,12 +148,12 @@ public class ActivityHome extends KJActivity {
             userIcon_iv.setVisibility(View.VISIBLE);
 
 
-            Drawable user = getResources().getDrawable(R.drawable.search_icon);
+            Drawable search = getResources().getDrawable(R.drawable.search_icon);
             // setCompoundDrawables draws a drawable within its own bounds, so without setBounds
             // the icon has zero size and is not shown. Here it is a 25dp square converted to
             // pixels.
-            user.setBounds(0, 0, Var.dip2px(getApplicationContext(), 25), Var.dip2px(getApplicationContext(), 25));// 这里一定要设置
-            search_tv.setCompoundDrawables(user, null, null, null);
+            search.setBounds(0, 0, Var.dip2px(getApplicationContext(), 25), Var.dip2px(getApplicationContext(), 25));// 这里一定要设置
+            search_tv.setCompoundDrawables(search, null, null, null);
 
             Drawable loc = getResources().getDrawable(R.drawable.loc_icon);
             loc.setBounds(0, 0, Var.dip2px(getApplicationContext(), 25), Var.dip2px(getApplicationContext(), 25));// 这里一定要设置
@@ -458,23 +458,23 @@ public class ActivityHome extends KJActivity {
      * 计算当前时间与生日 间隔的月份
      */
     private int diffMonthsWithBirthday() {
-        int mouth = 0;
+        int months = 0;
         try {
-            String expectDate = Var.getBabyBirthday(aty);
-            if (!expectDate.equals("")) {
+            String birthday = Var.getBabyBirthday(aty);
+            if (!birthday.equals("")) {
                 Calendar c1 = Calendar.getInstance();
                 Calendar c2 = Calendar.getInstance();
-                c2.set(Integer.parseInt(expectDate.substring(0, 4)), Integer.parseInt(expectDate.substring(5, 7)) - 1,
-                        Integer.parseInt(expectDate.substring(8, 10)));
+                c2.set(Integer.parseInt(birthday.substring(0, 4)), Integer.parseInt(birthday.substring(5, 7)) - 1,
+                        Integer.parseInt(birthday.substring(8, 10)));
                 // Months are approximated as 30-day blocks. 400 days gives 13, which the caller
                 // shows as 1 year 1 month. Integer division truncates, so 59 days is still 1
                 // month.
-                mouth = (int) ((c1.getTimeInMillis() - c2.getTimeInMillis()) / (1000 * 60 * 60 * 24)) / 30;
+                months = (int) ((c1.getTimeInMillis() - c2.getTimeInMillis()) / (1000 * 60 * 60 * 24)) / 30;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mouth;
+        return months;
     }
 
     /**
