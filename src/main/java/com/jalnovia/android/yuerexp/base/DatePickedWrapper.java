@@ -228,10 +228,10 @@ public class DatePickedWrapper {
     /**
      * init day item
      */
-    private void initDay(int arg1, int arg2) {
+    private void initDay(int year, int month) {
 
         // The range is inclusive, giving 28, 29, 30 or 31 items shown as two digits.
-        day.setAdapter(new NumericWheelAdapter(1, getDay(arg1, arg2), "%02d"));
+        day.setAdapter(new NumericWheelAdapter(1, getDay(year, month), "%02d"));
     }
 
     /**
