@@ -55,8 +55,7 @@ public class ActivityExpectDateOfChildbirthdaySettings extends MyFragmentActivit
     private View indicate_v;
 
     /**
-     * Page indices: 0 is the input page and 1 the calculate page, matching the adapter;
-     * widgetClick and onPageSelected use the literals 0 and 1.
+     * Page indices: 0 is the input page and 1 the calculate page, matching the adapter.
      */
     public static final int TAG_INPUT = 0;
     public static final int TAG_CACULATE = 1;
@@ -130,12 +129,12 @@ public class ActivityExpectDateOfChildbirthdaySettings extends MyFragmentActivit
             @Override
             public void onPageSelected(int position) {
                 // 预产期 phase  TAG
-                if (position == 0) {
+                if (position == TAG_INPUT) {
                     MobclickAgent.onEvent(aty, "action_input_expect_date");
                     inputDate_tv.setTextColor(getResources().getColor(R.color.tag_indicate_selected_text_color));
                     caculateDate_tv.setTextColor(getResources().getColor(R.color.tag_indicate_unselected_text_color));
                     indicate_v.animate().translationX(0).start();
-                } else if (position == 1) {
+                } else if (position == TAG_CACULATE) {
                     MobclickAgent.onEvent(aty, "action_caculate_expect_date");
                     inputDate_tv.setTextColor(getResources().getColor(R.color.tag_indicate_unselected_text_color));
                     caculateDate_tv.setTextColor(getResources().getColor(R.color.tag_indicate_selected_text_color));
@@ -179,7 +178,7 @@ public class ActivityExpectDateOfChildbirthdaySettings extends MyFragmentActivit
             case R.id.tv_toolbar_ok:
                 // TextUtils.isEmpty also covers the null caculateDate left when confirm was never
                 // pressed.
-                if (1 == viewPager.getCurrentItem()) {
+                if (TAG_CACULATE == viewPager.getCurrentItem()) {
                     if (TextUtils.isEmpty(caculateDate)) {
                         Toast.makeText(aty, "请输入末期月经", Toast.LENGTH_SHORT).show();
                         return;
@@ -211,11 +210,11 @@ public class ActivityExpectDateOfChildbirthdaySettings extends MyFragmentActivit
                 break;
             case R.id.tv_input_date:
                 MobclickAgent.onEvent(aty, "action_input_expect_date");
-                viewPager.setCurrentItem(0);
+                viewPager.setCurrentItem(TAG_INPUT);
                 break;
             case R.id.tv_caculate_date:
                 MobclickAgent.onEvent(aty, "action_caculate_expect_date");
-                viewPager.setCurrentItem(1);
+                viewPager.setCurrentItem(TAG_CACULATE);
                 break;
         }
     }
