@@ -196,13 +196,13 @@ public class ActivityExpectDateOfChildbirthdaySettings extends MyFragmentActivit
                 // response.
                 if (mUserTempStatus == 2) {
                     doVisit();
-                    Var.setUserRole(aty, 1);
+                    Var.setUserRole(aty, Var.Role_Visitor);
                     Var.setMatrixStage(aty, -1);
                 } else {
                     if (mUserTempStatus == 1) {
                         doUploadUserInfo();
                         Var.setMatrixStage(aty, -1);
-                        Var.setUserRole(aty, 2);
+                        Var.setUserRole(aty, Var.Role_LoginUser);
                     } else {
                         finish();
                     }

@@ -110,7 +110,7 @@ public class ActivityLogin extends KJActivity {
         super.initWidget();
 
         //用户角色为-1时，不显示返回键，显示“随便看看”；否则显示返回键，不显示“随便看看”
-        if (-1 == Var.getUserRole(aty)) {
+        if (Var.Role_Unkonw == Var.getUserRole(aty)) {
             pageBack_iv.setVisibility(View.GONE);
             justLook_btn.setVisibility(View.VISIBLE);
         } else {
@@ -238,7 +238,7 @@ public class ActivityLogin extends KJActivity {
                             HttpPack.setCookie(headers);
                             Var.setPhoneNum(aty, phone_et.getText().toString().trim());
                             Var.setUserPwd(aty, password_et.getText().toString().trim());
-                            Var.setUserRole(aty, 2);
+                            Var.setUserRole(aty, Var.Role_LoginUser);
                             doDownloadUserInfo();
                         } else if (responseStr.contains("\"RSTL\":\"2\"")) {
                             //登录不成功
@@ -337,9 +337,9 @@ public class ActivityLogin extends KJActivity {
                         public void onFinish() {
                             super.onFinish();
                             if (isVisitor) {
-                                Var.setUserRole(aty, 1);
+                                Var.setUserRole(aty, Var.Role_Visitor);
                             } else {
-                                Var.setUserRole(aty, 2);
+                                Var.setUserRole(aty, Var.Role_LoginUser);
                             }
                             if (mEntryLoginPageFromWhere == 1) {
                                 finish();

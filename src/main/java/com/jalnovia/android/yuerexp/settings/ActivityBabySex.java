@@ -111,7 +111,7 @@ public class ActivityBabySex extends KJActivity {
 
         // Role -1 shows the birthday row and hides the toolbar OK. Other roles get only the
         // toolbar OK, which saves the sex and sends nothing.
-        if (-1 == Var.getUserRole(aty)) {
+        if (Var.Role_Unkonw == Var.getUserRole(aty)) {
             babyBirthday_linear.setVisibility(View.VISIBLE);
             toolbar_ok.setVisibility(View.GONE);
         } else {
@@ -182,11 +182,11 @@ public class ActivityBabySex extends KJActivity {
                 // the profile. The role is written before the request, so it stays changed even if
                 // the request fails.
                 if (mUserTempStatus == 2) {
-                    Var.setUserRole(aty, 1);
+                    Var.setUserRole(aty, Var.Role_Visitor);
                     doVisit();
 
                 } else if (mUserTempStatus == 1) {
-                    Var.setUserRole(aty, 2);
+                    Var.setUserRole(aty, Var.Role_LoginUser);
                     doUploadUserInfo();
                 }
                 break;

@@ -86,7 +86,7 @@ public class ActivityMySettings extends KJActivity {
 
         // Only role 2 gets a logout button. Logging out sets role -1, the role for which
         // ActivityBabySex shows the birthday row.
-        if (2 == Var.getUserRole(aty)) {
+        if (Var.Role_LoginUser == Var.getUserRole(aty)) {
             btn_logout.setVisibility(View.VISIBLE);
         } else {
             btn_logout.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class ActivityMySettings extends KJActivity {
         try {
             // Hidden before the setters run, so the button is gone even if one of them throws.
             btn_logout.setVisibility(View.GONE);
-            Var.setUserRole(aty, -1);
+            Var.setUserRole(aty, Var.Role_Unkonw);
             Var.setCityForLiving(aty, "");
             Var.setAvatar(aty, "");
             Var.setBabyAvatar(aty, "");

@@ -126,7 +126,7 @@ public class ActivitySettingCenter extends KJActivity {
     	
     	// Role 2 is the logged-in case: the phone number is shown in place of the login and
     	// register buttons.
-    	if(Var.getUserRole(aty) == 2) {
+    	if(Var.getUserRole(aty) == Var.Role_LoginUser) {
 			userPhone_tv.setText(Var.getPhoneNum(aty));
 			userPhone_tv.setVisibility(View.VISIBLE);
 			loginRegister_linear.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class ActivitySettingCenter extends KJActivity {
 			userPhone_tv.setVisibility(View.GONE);
 			loginRegister_linear.setVisibility(View.VISIBLE);
 		}
-    	if(Var.getUserRole(aty) == 2) {
+    	if(Var.getUserRole(aty) == Var.Role_LoginUser) {
     		// The stored avatar string is decoded to toolbar_avatar_size. The
     		// default_login_user_icon drawable is passed for when no usable image comes back.
     		userAvatar_iv.setImageBitmap(Var.string2FitBitmap(aty,Var.getAvatar(aty),getResources().getDimension(R.dimen.toolbar_avatar_size),getResources().getDimension(R.dimen.toolbar_avatar_size), R.drawable.default_login_user_icon));
@@ -168,7 +168,7 @@ public class ActivitySettingCenter extends KJActivity {
         	// Only role 2 may change the avatar; everyone else gets a toast and nothing opens.
         	case R.id.iv_user_avatar:
         		//判断是否登录,未登录不能操作头像
-                if(Var.getUserRole(aty) != 2) {
+                if(Var.getUserRole(aty) != Var.Role_LoginUser) {
         	 		   Toast.makeText(aty, "没登录，我才不理你！", Toast.LENGTH_SHORT).show();
         	 		   break;
         	 	   }

@@ -84,7 +84,7 @@ public class ActivityStateSelected extends KJActivity {
         // Role -1 hides the OK button, and tapping a stage opens a setup screen instead. Any other
         // role highlights the stored stage: -1 selects gestation, and every other value selects
         // born.
-        if (-1 == Var.getUserRole(aty)) {
+        if (Var.Role_Unkonw == Var.getUserRole(aty)) {
             toolbar_ok.setVisibility(View.GONE);
         } else {
             toolbar_ok.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class ActivityStateSelected extends KJActivity {
                 finish();
                 break;
             case R.id.iv_stateSelect_gestation:
-                if (-1 == Var.getUserRole(aty)){
+                if (Var.Role_Unkonw == Var.getUserRole(aty)){
                     startActivityForResult(new Intent(aty,ActivityExpectDateOfChildbirthdaySettings.class)
                             .putExtra("UserTempStatus",mUserTempStatus),1);
                 }else {
@@ -124,7 +124,7 @@ public class ActivityStateSelected extends KJActivity {
                 }
                 break;
             case R.id.iv_stateSelect_born:
-                if (-1 == Var.getUserRole(aty)){
+                if (Var.Role_Unkonw == Var.getUserRole(aty)){
                     startActivityForResult(new Intent(aty,ActivityBabySex.class)
                             .putExtra("UserTempStatus", mUserTempStatus), 1);
                 }else {
