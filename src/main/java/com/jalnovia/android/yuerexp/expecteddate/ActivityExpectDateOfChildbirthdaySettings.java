@@ -197,11 +197,11 @@ public class ActivityExpectDateOfChildbirthdaySettings extends MyFragmentActivit
                 if (mUserTempStatus == 2) {
                     doVisit();
                     Var.setUserRole(aty, Var.Role_Visitor);
-                    Var.setMatrixStage(aty, -1);
+                    Var.setMatrixStage(aty, Var.Stage_Gestation);
                 } else {
                     if (mUserTempStatus == 1) {
                         doUploadUserInfo();
-                        Var.setMatrixStage(aty, -1);
+                        Var.setMatrixStage(aty, Var.Stage_Gestation);
                         Var.setUserRole(aty, Var.Role_LoginUser);
                     } else {
                         finish();

@@ -365,9 +365,9 @@ public class ActivityLogin extends KJActivity {
             Calendar cal = Calendar.getInstance(); //当前日期，用作日期转换失败时的默认值
             //保存孕妈状态信息
             if ("-1".equals(userInfo.getBaby_state())) {
-                Var.setMatrixStage(aty, -1); //如果为"-1",说明孕妈已经出产或流产
+                Var.setMatrixStage(aty, Var.Stage_Gestation); //如果为"-1",说明孕妈已经出产或流产
             } else {
-                Var.setMatrixStage(aty, 0);
+                Var.setMatrixStage(aty, Var.Stage_Born_0);
             }
             //----保存宝宝出生日期
             try {

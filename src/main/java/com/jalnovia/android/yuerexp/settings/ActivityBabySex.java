@@ -170,7 +170,7 @@ public class ActivityBabySex extends KJActivity {
 
                 Var.setBabyBirthday(aty, birthday_tv.getText().toString().trim());
                 // 手动设置宝贝出生日期时，更新孕育期
-                Var.setMatrixStage(aty, 0);
+                Var.setMatrixStage(aty, Var.Stage_Born_0);
 
                 if (sexBoy_tv.getTextColors() == ColorStateList.valueOf(0xffffffff)) {
                     Var.setBabySex(aty, "男");

@@ -109,7 +109,7 @@ public class ActivitySettingCenter extends KJActivity {
     	cityForLiving_tv.setText(Var.getCityForLiving(aty));
     	// Stage 0 is the born state: the birthday and sex rows are shown and the expected date row
     	// is hidden. Any other stage is the reverse.
-    	if(Var.getMatrixStage(aty)==0){
+    	if(Var.getMatrixStage(aty)==Var.Stage_Born_0){
     		babyBirthday_relative.setVisibility(View.VISIBLE);
 			sex_relative.setVisibility(View.VISIBLE);
     		expectDate_relative.setVisibility(View.GONE);

@@ -88,7 +88,7 @@ public class ActivityStateSelected extends KJActivity {
             toolbar_ok.setVisibility(View.GONE);
         } else {
             toolbar_ok.setVisibility(View.VISIBLE);
-            if (Var.getMatrixStage(aty) == -1) {
+            if (Var.getMatrixStage(aty) == Var.Stage_Gestation) {
                 setSelectedStage(stateGestation_tv);
             }else {
                 setSelectedStage(state_born_tv);
@@ -109,9 +109,9 @@ public class ActivityStateSelected extends KJActivity {
                 if (state_born_tv.getCurrentTextColor() == Color.WHITE){
                     // OK stores only 0 (born) or -1 (gestation), although initData treats any
                     // value other than -1 as born.
-                    Var.setMatrixStage(aty, 0);
+                    Var.setMatrixStage(aty, Var.Stage_Born_0);
                 }else {
-                    Var.setMatrixStage(aty, -1);
+                    Var.setMatrixStage(aty, Var.Stage_Gestation);
                 }
                 finish();
                 break;
