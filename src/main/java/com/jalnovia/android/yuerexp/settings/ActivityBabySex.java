@@ -2,6 +2,7 @@ package com.jalnovia.android.yuerexp.settings;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -129,7 +130,7 @@ public class ActivityBabySex extends KJActivity {
                 break;
 
             case R.id.tv_toolbar_ok:
-                if (sexBoy_tv.getTextColors() == ColorStateList.valueOf(0xffffffff)) {
+                if (sexBoy_tv.getTextColors() == ColorStateList.valueOf(Color.WHITE)) {
                     Var.setBabySex(aty, "男");
                 } else {
                     Var.setBabySex(aty, "女");
@@ -172,7 +173,7 @@ public class ActivityBabySex extends KJActivity {
                 // 手动设置宝贝出生日期时，更新孕育期
                 Var.setMatrixStage(aty, Var.Stage_Born_0);
 
-                if (sexBoy_tv.getTextColors() == ColorStateList.valueOf(0xffffffff)) {
+                if (sexBoy_tv.getTextColors() == ColorStateList.valueOf(Color.WHITE)) {
                     Var.setBabySex(aty, "男");
                 } else {
                     Var.setBabySex(aty, "女");
@@ -207,13 +208,13 @@ public class ActivityBabySex extends KJActivity {
      * confirm handlers read the selection back from this text color; no other field holds it.
      */
     private void setSelectedStage(TextView tvSelect) {
-        sexBoy_tv.setBackgroundColor(0x00000000);
+        sexBoy_tv.setBackgroundColor(Color.TRANSPARENT);
         sexBoy_tv.setTextColor(getResources().getColor(R.color.state_select_state_tag));
-        sexGirl_tv.setBackgroundColor(0x00000000);
+        sexGirl_tv.setBackgroundColor(Color.TRANSPARENT);
         sexGirl_tv.setTextColor(getResources().getColor(R.color.state_select_state_tag));
 
         tvSelect.setBackgroundColor(getResources().getColor(R.color.theme_foreground));
-        tvSelect.setTextColor(0xffffffff);
+        tvSelect.setTextColor(Color.WHITE);
     }
 
     /**
