@@ -6,7 +6,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
@@ -56,7 +55,7 @@ public class SelectDatePopupWin extends PopupWindow{
                 });
             }
             datePickedWrapper.showDate();
-            ((Button)view.findViewById(R.id.btn_selected_date)).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.btn_selected_date).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // With no listener set, confirming only dismisses.
