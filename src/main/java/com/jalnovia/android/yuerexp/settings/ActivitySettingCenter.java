@@ -186,33 +186,28 @@ public class ActivitySettingCenter extends KJActivity {
         	case R.id.relative_user_stage:
 				//友盟，设置中心页，更改用户状态
 				MobclickAgent.onEvent(aty, "action_common_change_user_status");
-                Intent intent = new Intent(aty,ActivityStateSelected.class);
-                startActivity(intent);
+                startActivity(new Intent(aty,ActivityStateSelected.class));
         		break;
         	case R.id.relative_baby_birthday:
 				//友盟，设置中心页，设置宝宝生日
 				MobclickAgent.onEvent(aty, "action_baby_birthday");
-				Intent intent1 = new Intent(aty,ActivityBabyBirthday.class);
-				startActivity(intent1);
+				startActivity(new Intent(aty,ActivityBabyBirthday.class));
         		break;
         	case R.id.relative_sex:
 				//友盟，设置中心页，设置宝宝性别
 				MobclickAgent.onEvent(aty, "action_common_baby_sex");
-				Intent intent2 = new Intent(aty,ActivityBabySex.class);
-				startActivity(intent2);
+				startActivity(new Intent(aty,ActivityBabySex.class));
         		break;
         	case R.id.relative_expectDateOfConfinement:
 				//友盟，设置中心页，设置预产期
 				MobclickAgent.onEvent(aty, "action_expect_date");
 				
-				intent2 = new Intent(aty,ActivityExpectDateOfChildbirthdaySettings.class);
-				startActivity(intent2);
+				startActivity(new Intent(aty,ActivityExpectDateOfChildbirthdaySettings.class));
         		break;
         	case R.id.relative_city:
 				//友盟，设置中心页，设置用户所在城市
 				MobclickAgent.onEvent(aty, "action_common_user_city");
-				Intent intent3 = new Intent(aty,ActivityCityList.class);
-				startActivity(intent3);
+				startActivity(new Intent(aty,ActivityCityList.class));
         		break;
         	case R.id.btn_login:
         		//友盟，登录
@@ -229,20 +224,17 @@ public class ActivitySettingCenter extends KJActivity {
         	case R.id.relative_message_center:
 				//友盟，设置页，进入消息中心
 				MobclickAgent.onEvent(aty, "action_settings_page_message_center");
-                Intent intent8 = new Intent(aty,ActivityMessage.class);
-                startActivity(intent8);
+                startActivity(new Intent(aty,ActivityMessage.class));
         		break;
         	case R.id.relative_collect:
 				//友盟，设置页，进入我的收藏
 				MobclickAgent.onEvent(aty, "action_settings_page_collect");
-                Intent intent7 = new Intent(aty,ActivityCollect.class);
-                startActivity(intent7);
+                startActivity(new Intent(aty,ActivityCollect.class));
         		break;
         	case R.id.relative_my_settings:
 				//友盟，设置页，进入我的设置
 				MobclickAgent.onEvent(aty, "action_settings_page_settings");
-                Intent intent6 = new Intent(aty,ActivityMySettings.class);
-                startActivity(intent6);
+                startActivity(new Intent(aty,ActivityMySettings.class));
         		break;
         	//设置头像选择的响应事件
         	case R.id.btn_take_photo:
