@@ -33,7 +33,7 @@ public class ActivitySplash extends KJActivity {
     public void initData() {
         super.initData();
         HttpPack.AppContext=getApplicationContext();
-        if(!Var.getUserPwd(aty).equals("")&&Var.getUserRole(aty)==2) //如果自动登陆
+        if(!Var.getUserPwd(aty).equals("")&&Var.getUserRole(aty)==Var.Role_LoginUser) //如果自动登陆
         {
         	HttpPack.autoLogin(getApplicationContext(), new HttpPack.IAutoFinish() {
 				
@@ -43,7 +43,7 @@ public class ActivitySplash extends KJActivity {
 				}
 			});
         }
-        else if(Var.getUserRole(aty)==1){//如果访客模式
+        else if(Var.getUserRole(aty)==Var.Role_Visitor){//如果访客模式
         	HttpPack.doCheckVisitorIsExist(getApplicationContext(), new HttpPack.IAutoFinish() {
 				
 				@Override
@@ -71,7 +71,7 @@ public class ActivitySplash extends KJActivity {
     Handler mHandler=new Handler() {
     	@Override
 		public void handleMessage(Message msg) {
-			if (Var.getUserRole(aty)==-1) {
+			if (Var.getUserRole(aty)==Var.Role_Unkonw) {
 				startActivity(new Intent(aty,ActivityLogin.class));
 			}else {
 				startActivity(new Intent(aty,ActivityHome.class));
