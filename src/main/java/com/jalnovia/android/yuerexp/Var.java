@@ -87,7 +87,7 @@ public class Var {
 
     public static int getMatrixStage(Context ct) {
         SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
-        return sp.getInt(UserStage, 0);
+        return sp.getInt(UserStage, Stage_Born_0);
     }
 
     public static void setExpertDateOfBabyBorn(Context ct, String date) {
