@@ -79,123 +79,123 @@ public class Var {
 
 
     public static void setMatrixStage(Context ct, int iStatus) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt(UserStage, iStatus);
         editor.commit();
     }
 
     public static int getMatrixStage(Context ct) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         return sp.getInt(UserStage, Stage_Born_0);
     }
 
     public static void setExpertDateOfBabyBorn(Context ct, String date) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(ExpertDateOfBabyBorn, date);
         editor.commit();
     }
 
     public static String getExpectDateOfBabyBorn(Context ct) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         return sp.getString(ExpertDateOfBabyBorn, "");
     }
 
     public static void setCityForLiving(Context ct, String city) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(CityForLiving, city);
         editor.commit();
     }
 
     public static String getCityForLiving(Context ct) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         return sp.getString(CityForLiving, "");
     }
 
     public static void setBabyBirthday(Context ct, String birthday) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(BabyBirthday, birthday);
         editor.commit();
     }
 
     public static String getBabyBirthday(Context ct) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         return sp.getString(BabyBirthday, "");
     }
 
     public static void setBabySex(Context ct, String sex) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(BabySex, sex);
         editor.commit();
     }
 
     public static String getBabySex(Context ct) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         return sp.getString(BabySex, BabySexBoy);
     }
 
 
     public static void setUserRole(Context ct, int iRole) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt(UserRole, iRole);
         editor.commit();
     }
 
     public static int getUserRole(Context ct) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         return sp.getInt(UserRole, Role_Unkonw);
     }
 
     public static void setPhoneNum(Context ct, String phoneNum) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(UserPhoneNum, phoneNum);
         editor.commit();
     }
 
     public static String getPhoneNum(Context ct) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         return sp.getString(UserPhoneNum, "");
     }
 
     public static void setUserPwd(Context ct, String pwd) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(UserPwd, pwd);
         editor.commit();
     }
 
     public static String getUserPwd(Context ct) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         return sp.getString(UserPwd, "");
     }
 
     public static void setAvatar(Context ct, String strAvatar) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(Avatar, strAvatar);
         editor.commit();
     }
 
     public static String getAvatar(Context ct) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         return sp.getString(Avatar, "");
     }
 
     public static void setBabyAvatar(Context ct, String strAvatar) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(BabyAvatar, strAvatar);
         editor.commit();
     }
 
     public static String getBabyAvatar(Context ct) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         return sp.getString(BabyAvatar, "");
     }
 
@@ -287,26 +287,26 @@ public class Var {
     }
 
     public static void setFirstStartForGestation(Context ct, boolean bFirst) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(FirstStartForGestation, bFirst);
         editor.commit();
     }
 
     public static boolean getFirstStartForGestation(Context ct) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         return sp.getBoolean(FirstStartForGestation, true);
     }
 
     public static void setFirstStartForBorn(Context ct, boolean bFirst) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(FirstStartForBorn, bFirst);
         editor.commit();
     }
 
     public static boolean getFirstStartForBorn(Context ct) {
-        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, 0);
+        SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         return sp.getBoolean(FirstStartForBorn, true);
     }
 
