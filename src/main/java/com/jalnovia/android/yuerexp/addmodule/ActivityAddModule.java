@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.jalnovia.android.yuerexp.HttpPack;
 import com.jalnovia.android.yuerexp.R;
+import com.jalnovia.android.yuerexp.Var;
 import com.jalnovia.android.yuerexp.addmodule.beans.TopicAddBean;
 import com.jalnovia.android.yuerexp.addmodule.beans.TopicAddList;
 import com.jalnovia.android.yuerexp.home.ActivityHome;
@@ -87,9 +88,9 @@ public class ActivityAddModule extends KJActivity implements
 		mToast = Toast.makeText(aty, "", Toast.LENGTH_SHORT);
 		Intent intent = getIntent();
 		// The lists are created only when the caller passes the "AddModule" extra.
-		if ((intent != null) && intent.hasExtra("AddModule")) {
+		if ((intent != null) && intent.hasExtra(Var.Intent_AddModule)) {
 			mDefaultSelectedTopic = intent
-				.getIntegerArrayListExtra("AddModule");
+				.getIntegerArrayListExtra(Var.Intent_AddModule);
 			mTopicSub = new SparseArray<TopicAddBean>();
 			mSelectedTopic = new ArrayList<Integer>();
 			getAllTopicList();
