@@ -230,7 +230,7 @@ public class ActivityAddModule extends KJActivity implements
 	private void doAddOrRemoveTopicList() {
 		try {
 			HttpParams params = new HttpParams();
-			params.put("SUBINFO", wrapperToTopicJson());
+			params.put(HttpPack.ParamsSUBINFO, wrapperToTopicJson());
 			HttpPack.KjHttp().post(HttpPack.UrlAddOrRemoveTopic, params, false,
 				new HttpCallBack() {
 					@Override
@@ -241,7 +241,7 @@ public class ActivityAddModule extends KJActivity implements
 							mToast.show();
 							// Success needs the exact text "STATUS":1. Any other response falls
 							// through and the fail text replaces the message.
-							if (t.contains("\"STATUS\":1")) {
+							if (t.contains(HttpPack.REQUEST_SUCCESS)) {
 								Intent data = new Intent(aty, ActivityHome.class);
 								// Result code 2 goes back to the caller.
 								setResult(2, data);
