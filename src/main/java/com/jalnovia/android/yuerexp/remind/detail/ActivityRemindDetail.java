@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnovia.android.yuerexp.R;
+import com.jalnovia.android.yuerexp.Var;
 import com.jalnovia.android.yuerexp.home.beans.PromptWeeklyForBabyBornBean;
 import com.jalnovia.android.yuerexp.home.beans.PromptWeeklyForGestationBean;
 import com.umeng.analytics.MobclickAgent;
@@ -65,9 +66,9 @@ public class ActivityRemindDetail extends KJActivity {
 			Intent intent = getIntent();
 			// Both extras must be present or the page closes. A non-null born prompt wins over the
 			// pregnancy one, and if both are null the detail text stays as laid out.
-			if (intent != null && intent.hasExtra("RemindDetail") && intent.hasExtra("PromptWeeklyForGestation")) {
-				PromptWeeklyForBabyBornBean promptForBorn = intent.getParcelableExtra("RemindDetail");
-				PromptWeeklyForGestationBean promptForGestation = intent.getParcelableExtra("PromptWeeklyForGestation");
+			if (intent != null && intent.hasExtra(Var.Intent_RemindDetail) && intent.hasExtra(Var.Intent_PromptWeeklyForGestation)) {
+				PromptWeeklyForBabyBornBean promptForBorn = intent.getParcelableExtra(Var.Intent_RemindDetail);
+				PromptWeeklyForGestationBean promptForGestation = intent.getParcelableExtra(Var.Intent_PromptWeeklyForGestation);
 
 				if (promptForBorn != null) {
 					showPromptDetailForBabyBorn(promptForBorn);
