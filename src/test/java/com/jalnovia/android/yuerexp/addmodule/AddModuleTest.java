@@ -39,7 +39,7 @@ public class AddModuleTest extends HomeTestBase {
 		for (int id : ids) ((CheckBox) add.findViewById(id)).setChecked(on);
 	}
 
-	/** Job 3: the add screen's checkboxes, count and limit; OK sends the changes; a long press deletes a topic. */
+	/** The add screen's checkboxes, count and limit; OK sends the changes; a long press deletes a topic. */
 	@Test
 	public void addAndRemoveTopics() throws Exception {
 		String phone = "13806000301";
@@ -86,7 +86,7 @@ public class AddModuleTest extends HomeTestBase {
 		assertEquals("热门推荐 胎教 辅食添加 宝宝睡眠 疫苗接种 早教游戏 添加", names(bar));
 	}
 
-	/** Rule: the SUBINFO sent on OK holds only the changes against the topics the home screen passed in. */
+	/** The SUBINFO sent on OK holds only the changes against the topics the home screen passed in. */
 	@Test
 	public void subinfoHoldsOnlyTheChanges() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAddModule.class)

@@ -23,7 +23,7 @@ public class CityListTest extends HomeTestBase {
 		assertTrue(city, idleUntil(() -> city.equals(SERVER.user("13806000401").get("sys_area"))));
 	}
 
-	/** Job 5: the city row opens the city list; a picked or a typed city is stored, shown and uploaded. */
+	/** The city row opens the city list; a picked or a typed city is stored, shown and uploaded. */
 	@Test
 	public void pickOrTypeACity() throws Exception {
 		ActivityHome home = loggedIn("13806000401", "-1", day(100), day(0), 1, "").get();

@@ -43,7 +43,7 @@ public class HomeTest extends HomeTestBase {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	/** Job 1: the weekly reminder of a pregnant user, her city and picture; the reminder opens its detail. */
+	/** The weekly reminder of a pregnant user, her city and picture; the reminder opens its detail. */
 	@Test
 	public void weeklyReminderOpensItsDetail() throws Exception {
 		ActivityHome home = loggedIn("13806000001", "-1", day(100), day(0), 1, "深圳").get();
@@ -61,7 +61,7 @@ public class HomeTest extends HomeTestBase {
 		assertTrue(d.contains("准爸妈必读") && d.contains("营养提示") && d.contains("产检提示"));
 	}
 
-	/** Rule: the born baby's age in 30-day months, shown as years and months, and the sex label. */
+	/** The born baby's age in 30-day months, shown as years and months, and the sex label. */
 	@Test
 	public void bornBabyAgeAndSex() throws Exception {
 		ActivityController<ActivityHome> ctl = loggedIn("13806000002", "0", day(0), day(-400), 2, "");
@@ -84,7 +84,7 @@ public class HomeTest extends HomeTestBase {
 	}
 
 	/**
-	 * Job 4: the user-info screen by stage, its editors, the baby picture, uploads on return; back on
+	 * The user-info screen by stage, its editors, the baby picture, uploads on return; back on
 	 * home, the reminder and its detail follow the new stage.
 	 */
 	@Test
@@ -171,7 +171,7 @@ public class HomeTest extends HomeTestBase {
 		assertTrue(d, d.startsWith("胎儿发育"));
 	}
 
-	/** Job 6: search, the four category tiles and "all questions" open their screens. */
+	/** Search, the four category tiles and "all questions" open their screens. */
 	@Test
 	public void searchAndCategoryTilesOpenTheirScreens() throws Exception {
 		ActivityHome home = loggedIn("13806000006", "-1", day(100), day(0), 1, "").get();

@@ -29,7 +29,7 @@ public class MoreModuleTest extends HomeTestBase {
 		return ((TextView) rows.getChildAt(i).findViewById(R.id.tv_topic_title)).getText().toString();
 	}
 
-	/** Job 2: the topic bar, a topic's first 4 articles, switching topics, an article, "show more" paging 20. */
+	/** The topic bar, a topic's first 4 articles, switching topics, an article, "show more" paging 20. */
 	@Test
 	public void topicBarArticlesAndShowMore() throws Exception {
 		ActivityHome home = loggedIn("13806000201", "-1", day(100), day(0), 1, "", 2).get();

@@ -30,7 +30,7 @@ public class TopicBarTest extends HomeTestBase {
 		return bar.getChildAt(i).findViewById(R.id.iv_module_indication).getVisibility() == View.VISIBLE;
 	}
 
-	/** Rule: deleting the selected topic falls back to the default topic, its articles and its highlight. */
+	/** Deleting the selected topic falls back to the default topic, its articles and its highlight. */
 	@Test
 	public void deletingTheSelectedTopicFallsBackToTheDefault() throws Exception {
 		ActivityHome home = loggedIn("13806000501", "-1", day(100), day(0), 1, "", 2, 3).get();
