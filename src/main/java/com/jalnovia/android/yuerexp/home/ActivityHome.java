@@ -284,8 +284,8 @@ public class ActivityHome extends KJActivity {
                 // Either bean may still be null here if its request has not returned. The bean of
                 // the stage not shown is null.
                 startActivity(new Intent(aty, ActivityRemindDetail.class)
-                        .putExtra("RemindDetail", mPromptforBorn)
-                        .putExtra("PromptWeeklyForGestation", mPromptForGestation));
+                        .putExtra(Var.Intent_RemindDetail, mPromptforBorn)
+                        .putExtra(Var.Intent_PromptWeeklyForGestation, mPromptForGestation));
                 break;
             case R.id.iv_user_icon:
                 startActivity(new Intent(aty, ActivitySettingCenter.class));
@@ -842,7 +842,7 @@ public class ActivityHome extends KJActivity {
                 Intent intent = new Intent(aty, ActivityAddModule.class);
                 // The cast holds because mCurTopicSubIdList is created as an ArrayList. Assigning
                 // it another List type would make this throw ClassCastException.
-                intent.putIntegerArrayListExtra("AddModule", (ArrayList<Integer>) mCurTopicSubIdList);
+                intent.putIntegerArrayListExtra(Var.Intent_AddModule, (ArrayList<Integer>) mCurTopicSubIdList);
                 startActivityForResult(intent, 1);
             }
         });
