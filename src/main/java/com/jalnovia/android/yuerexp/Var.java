@@ -90,7 +90,7 @@ public class Var {
         return sp.getInt(UserStage, Stage_Born_0);
     }
 
-    public static void setExpertDateOfBabyBorn(Context ct, String date) {
+    public static void setExpectDateOfBabyBorn(Context ct, String date) {
         SharedPreferences sp = ct.getSharedPreferences(UserInfoSP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(ExpertDateOfBabyBorn, date);

@@ -183,13 +183,13 @@ public class ActivityExpectDateOfChildbirthdaySettings extends MyFragmentActivit
                         Toast.makeText(aty, "请输入末期月经", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Var.setExpertDateOfBabyBorn(aty, caculateDate);
+                    Var.setExpectDateOfBabyBorn(aty, caculateDate);
                 } else {
                     if ("".equals(inputDate)) {
                         Toast.makeText(aty, "请输入预产期", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Var.setExpertDateOfBabyBorn(aty, inputDate);
+                    Var.setExpectDateOfBabyBorn(aty, inputDate);
                 }
                 // The date is saved before either upload because doVisit and doUploadUserInfo read
                 // it back from Var. Role and stage are written at once, without waiting for the

@@ -379,10 +379,10 @@ public class ActivityLogin extends KJActivity {
             }
             //----保存宝宝预产期
             try {
-                Var.setExpertDateOfBabyBorn(aty, Var.long2Date(userInfo.getExpect_date(), 2));
+                Var.setExpectDateOfBabyBorn(aty, Var.long2Date(userInfo.getExpect_date(), 2));
             } catch (Exception e) {
                 e.printStackTrace();
-                Var.setExpertDateOfBabyBorn(aty, String.format("%04d年%02d月%02d日",
+                Var.setExpectDateOfBabyBorn(aty, String.format("%04d年%02d月%02d日",
                         cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE)));
             }
             //----保存用户宝宝性别

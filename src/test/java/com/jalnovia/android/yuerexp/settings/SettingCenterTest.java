@@ -117,7 +117,7 @@ public class SettingCenterTest extends AppTestBase {
 	public void rowsFollowStageAndRole() {
 		Var.setMatrixStage(RuntimeEnvironment.getApplication(), -1);
 		Var.setUserRole(RuntimeEnvironment.getApplication(), 1);
-		Var.setExpertDateOfBabyBorn(RuntimeEnvironment.getApplication(), "2025年03月04日");
+		Var.setExpectDateOfBabyBorn(RuntimeEnvironment.getApplication(), "2025年03月04日");
 		ActivitySettingCenter s = start(ActivitySettingCenter.class);
 		assertEquals("怀孕中", text(s, R.id.tv_user_stage));
 		assertEquals("2025年03月04日", text(s, R.id.tv_expectDateOfBabyBorn));
